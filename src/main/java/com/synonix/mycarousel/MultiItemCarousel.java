@@ -1,0 +1,65 @@
+package com.synonix.mycarousel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A horizontal list of items, several visible at once. A fling moves it by one item, through
+ * MyLinearLayoutManager; the listener hears the first visible position each time it comes to rest.
+ */
+public class MultiItemCarousel extends RecyclerView {
+
+    private MyLinearLayoutManager layoutManager;
+    private MyltiItemCarouselListener listener;
+
+    public MultiItemCarousel(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public MultiItemCarousel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MultiItemCarousel(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        layoutManager = new MyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        setLayoutManager(layoutManager);
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == SCROLL_STATE_IDLE && listener != null) {
+                    listener.multiItemCarouselScrolled(getCurrentPosition());
+                }
+            }
+        });
+    }
+
+    public void setMultiItemCarouselListener(MyltiItemCarouselListener listener) {
+        this.listener = listener;
+    }
+
+    public int getCurrentPosition() {
+        return layoutManager.findFirstVisibleItemPosition();
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        // The item just past the fully shown ones in the fling's direction is brought in.
+        int target = (velocityX > 0) == (getLayoutDirection() == LAYOUT_DIRECTION_LTR)
+                ? layoutManager.findLastCompletelyVisibleItemPosition() + 1
+                : layoutManager.findFirstCompletelyVisibleItemPosition() - 1;
+        if (target >= 0) {
+            smoothScrollToPosition(target);
+        }
+        return true;
+    }
+}
