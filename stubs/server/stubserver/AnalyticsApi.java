@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 
 /**
@@ -97,7 +98,9 @@ class AnalyticsApi {
         String key = post.get(keyName).getAsString();
         if (add) kept.add(key, post);
         else kept.remove(key);
-        Files.write(file.toPath(), GSON.toJson(kept).getBytes(StandardCharsets.UTF_8));
+        File temp = new File(folder, fileName + ".tmp");
+        Files.write(temp.toPath(), GSON.toJson(kept).getBytes(StandardCharsets.UTF_8));
+        Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         StubServer.json(ex, "true");
     }
 }

@@ -11,6 +11,18 @@ public class Analytics {
     public String AppVersion;
     public String Language;
     public String Country;
-    public String Latitude;
-    public String Longitude;
+    public double GeoLatitude;
+    public double GeoLongitude;
+
+    public String getCountry() {
+        return Country;
+    }
+
+    public double getGeoLatitude() {
+        return GeoLatitude;
+    }
+
+    public double getGeoLongitude() {
+        return GeoLongitude;
+    }
 }

@@ -117,8 +117,8 @@ public class LoadAnalyticsIntoDataBase implements LocationListener {
             @Override
             protected void onPostExecute(Void result) {
                 analytics.Country = DordaNorUtils.GetInfo(mContext, Globals.OLD_COUNTRY);
-                analytics.Latitude = String.valueOf(location.getLatitude());
-                analytics.Longitude = String.valueOf(location.getLongitude());
+                analytics.GeoLatitude = location.getLatitude();
+                analytics.GeoLongitude = location.getLongitude();
                 DordaNorUtils.addAnalyticsObject(mContext, analytics);
                 if (loaded != null) {
                     loaded.dataBaseLoaded(analytics, true);

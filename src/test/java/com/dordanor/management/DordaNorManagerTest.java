@@ -221,13 +221,13 @@ public class DordaNorManagerTest {
         DordaNorManager manager = manager(GUID);
         manager.loadLocation();
         await(() -> listener.locationSent);
-        assertEquals("25.2854", listener.analytics.Latitude);
+        assertEquals(25.2854, listener.analytics.getGeoLatitude(), 0);
 
         String action = "ACTION_" + UUID.randomUUID();
         manager.sendNormalAnalytic(action, "", null);
         JsonObject event = awaitLine("events.jsonl", action);
-        assertEquals("25.2854", event.get("Latitude").getAsString());
-        assertEquals("51.531", event.get("Longitude").getAsString());
+        assertEquals(25.2854, event.get("GeoLatitude").getAsDouble(), 0);
+        assertEquals(51.531, event.get("GeoLongitude").getAsDouble(), 0);
     }
 
     private static String lastHit(String trackingId) {
