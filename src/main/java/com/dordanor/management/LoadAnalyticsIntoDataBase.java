@@ -66,14 +66,15 @@ public class LoadAnalyticsIntoDataBase implements LocationListener {
     }
 
     /**
-     * Adds the newest last known location of any provider, when the permission is given.
+     * Adds the newest last known location of the providers this app may use, when the permission
+     * is given.
      */
     public void loadLocation() {
         if (!DordaNorUtils.isLocationPermissionEnabled(mContext)) {
             return;
         }
         Location newest = null;
-        for (String provider : locMan.getAllProviders()) {
+        for (String provider : locMan.getProviders(false)) {
             Location location = locMan.getLastKnownLocation(provider);
             if (location != null && (newest == null || location.getTime() > newest.getTime())) {
                 newest = location;
