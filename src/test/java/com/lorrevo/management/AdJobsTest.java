@@ -1,0 +1,175 @@
+package com.lorrevo.management;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.lorrevo.classes.AdConstants;
+import com.lorrevo.classes.BannerCallbacks;
+import com.lorrevo.classes.Constants;
+import com.lorrevo.classes.InterstitialCallbacks;
+import com.lorrevo.classes.LoadingAdsConfigurations;
+import com.lorrevo.classes.RectCallbacks;
+import com.lorrevo.databases.AdvertisementDBHandler;
+import com.lorrevo.databases.ConfigDBHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+
+    private static final String SERVER = "http://localhost:8765/", DOWN = "http://localhost:1/";
+    private final List<Object> events = new ArrayList<>();
+    private StubServer server;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(new File("stubs/server/data"), new File("target/stub-store"));
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putString("com.lanlelor.android.mpguid", "3f8e1c52-7a4b-4d2e-9b61-5c0a7e2d4f18");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        AdConstants.setServiceUrls(SERVER, SERVER);
+        Constants.adb = null;
+        Constants.cdb = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bannerFillsTheContainerFromTheServerListMovingOnFromAFailingProvider() throws Exception {
+        LORREVO.setLayout(container);
+        LORREVO.setListener(recorder(BannerCallbacks.class));
+        LORREVO.start(activity);
+        LORREVO.loadNewAd(activity);
+        waitFor(() -> container.getChildCount() > 0);
+        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertEquals(asList("AdRequested admob", "AdRequested facebook", "LoadFailed admob", "LoadSucceeded facebook"), events);
+        LORREVO.destroyAd();
+    }
+
+    @Test
+    public void rectFillsTheContainerFromTheServerListMovingOnFromAFailingProvider() throws Exception {
+        MPADRect.setLayout(container);
+        MPADRect.setListener(recorder(RectCallbacks.class));
+        MPADRect.start(activity);
+        MPADRect.loadNewAd(activity);
+        waitFor(() -> container.getChildCount() > 0);
+        assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertEquals(asList("RectAdRequested adfalcon", "RectAdRequested admob", "RectLoadFailed adfalcon", "RectLoadSucceeded admob"), events);
+        MPADRect.destroyAd();
+    }
+
+    @Test
+    public void interstitialIsShownOnlyOnItsCount() throws Exception {
+        MPINTERSTITIALADS.restart();
+        MPINTERSTITIALADS.setCount(3);
+        MPINTERSTITIALADS.setLoadAdsButDontShow(true);
+        MPINTERSTITIALADS.setListener(recorder(InterstitialCallbacks.class));
+        MPINTERSTITIALADS.start(activity);
+        MPINTERSTITIALADS.loadNewAd(activity);
+        waitFor(() -> events.contains("InterstitialLoadSucceeded Facebook Interstitial"));
+        assertTrue(events.contains("InterstitialLoadFailed Admob Interstitial"));
+        for (int i = 1; i <= 3; i++) {
+            MPINTERSTITIALADS.showAdWithCounter(activity);
+            assertEquals(i, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        MPINTERSTITIALADS.showAdWithCounter(activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(events.contains("InterstitialShown Facebook Interstitial"));
+        assertEquals(0, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
+        MPINTERSTITIALADS.restart();
+    }
+
+    @Test
+    public void appOpenAdLoadsAndShows() throws Exception {
+        Field manager = MPInterstitialAdsAppOpen.class.getDeclaredField("admobInterstitialManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        MPInterstitialAdsAppOpen.setSize("FullScreenAppOpen");
+        MPInterstitialAdsAppOpen.setListener(recorder(InterstitialCallbacks.class));
+        MPInterstitialAdsAppOpen.start(activity);
+        MPInterstitialAdsAppOpen.loadNewAd(activity);
+        waitFor(MPInterstitialAdsAppOpen::didLoadAd);
+        MPInterstitialAdsAppOpen.showAd();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(asList("InterstitialLoadSucceeded Admob Interstitial", "InterstitialShown Admob Interstitial"), events);
+        MPInterstitialAdsAppOpen.setListener(null);
+    }
+
+    @Test
+    public void adsModuleIsFetchedAgainOnlyWhenItsVersionChangedAndStaysWhenTheServerIsDown() throws Exception {
+        Constants.adb = new AdvertisementDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        Constants.cdb = new ConfigDBHandler(activity, null, null, Constants.DATABASE_VERSION);
+        assertNull(Constants.adb.getAllAds("320x50"));
+        assertEquals("ConfigurationsLoaded false true", configure());
+        new GetAdsModule(activity, recorder(LoadingAdsConfigurations.class)).execute();
+        waitFor(() -> events.contains("NewAdsModuleLoaded null"));
+        assertEquals(5, Constants.adb.getAllAds("320x50").length);
+        // the fallback URL answers when the first does not
+        AdConstants.setServiceUrls(DOWN, SERVER);
+        assertEquals("ConfigurationsLoaded false false", configure());
+        AdConstants.setServiceUrls(DOWN, DOWN);
+        assertEquals("ConfigurationsLoaded true false", configure());
+        assertNotNull(Constants.adb.getAllAds("320x50"));
+    }
+
+    /** Runs GetMPConfiguration and answers its callback as "ConfigurationsLoaded configFailed adsFailed". */
+    private Object configure() throws Exception {
+        events.clear();
+        new GetMPConfiguration(activity, recorder(LoadingAdsConfigurations.class)).execute();
+        waitFor(() -> !events.isEmpty());
+        return events.get(0);
+    }
+
+    /** A listener that notes each call as "method firstArgument", plus the rest for ConfigurationsLoaded. */
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            events.add(method.getName() + (args == null ? " null" : args.length == 3 ? " " + args[1] + " " + args[2] : " " + args[0]));
+            return null;
+        });
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}
