@@ -41,88 +41,88 @@ public class MPConfigurations {
         return MajorVersion;
     }
 
-    public void setMajorVersion(String majorVersion) {
-        this.MajorVersion = majorVersion;
+    public void setMajorVersion(String value) {
+        this.MajorVersion = value;
     }
 
     public String getMinorVersion() {
         return MinorVersion;
     }
 
-    public void setMinorVersion(String minorVersion) {
-        this.MinorVersion = minorVersion;
+    public void setMinorVersion(String value) {
+        this.MinorVersion = value;
     }
 
     public String getPCR() {
         return PCR;
     }
 
-    public void setPCR(String pCR) {
-        this.PCR = pCR;
+    public void setPCR(String value) {
+        this.PCR = value;
     }
 
     public String getPCG() {
         return PCG;
     }
 
-    public void setPCG(String pCG) {
-        this.PCG = pCG;
+    public void setPCG(String value) {
+        this.PCG = value;
     }
 
     public String getPCB() {
         return PCB;
     }
 
-    public void setPCB(String pCB) {
-        this.PCB = pCB;
+    public void setPCB(String value) {
+        this.PCB = value;
     }
 
     public String getSCR() {
         return SCR;
     }
 
-    public void setSCR(String sCR) {
-        this.SCR = sCR;
+    public void setSCR(String value) {
+        this.SCR = value;
     }
 
     public String getSCG() {
         return SCG;
     }
 
-    public void setSCG(String sCG) {
-        this.SCG = sCG;
+    public void setSCG(String value) {
+        this.SCG = value;
     }
 
     public String getSCB() {
         return SCB;
     }
 
-    public void setSCB(String sCB) {
-        this.SCB = sCB;
+    public void setSCB(String value) {
+        this.SCB = value;
     }
 
     public String getApplicationLogoPath() {
         return ApplicationLogoPath;
     }
 
-    public void setApplicationLogoPath(String applicationLogoPath) {
-        this.ApplicationLogoPath = applicationLogoPath;
+    public void setApplicationLogoPath(String value) {
+        this.ApplicationLogoPath = value;
     }
 
     public String getHeaderLogo() {
         return HeaderLogo;
     }
 
-    public void setHeaderLogo(String headerLogo) {
-        this.HeaderLogo = headerLogo;
+    public void setHeaderLogo(String value) {
+        this.HeaderLogo = value;
     }
 
     public String getMainLogo() {
         return MainLogo;
     }
 
-    public void setMainLogo(String mainLogo) {
-        this.MainLogo = mainLogo;
+    public void setMainLogo(String value) {
+        this.MainLogo = value;
     }
 
     public String getAboutBoxText() {
@@ -137,8 +137,8 @@ public class MPConfigurations {
         return Address;
     }
 
-    public void setAddress(String address) {
-        this.Address = address;
+    public void setAddress(String value) {
+        this.Address = value;
     }
 
     public String getEmail() {
@@ -193,24 +193,24 @@ public class MPConfigurations {
         return AdsVersion;
     }
 
-    public void setAdsVersion(String adsVersion) {
-        this.AdsVersion = adsVersion;
+    public void setAdsVersion(String value) {
+        this.AdsVersion = value;
     }
 
     public String getRedeemStoreFlag() {
         return RedeemStoreFlag;
     }
 
-    public void setRedeemStoreFlag(String redeemStoreFlag) {
-        this.RedeemStoreFlag = redeemStoreFlag;
+    public void setRedeemStoreFlag(String value) {
+        this.RedeemStoreFlag = value;
     }
 
     public String getHasInAppPurchaseProduct() {
         return HasInAppPurchaseProduct;
     }
 
-    public void setHasInAppPurchaseProduct(String hasInAppPurchaseProduct) {
-        this.HasInAppPurchaseProduct = hasInAppPurchaseProduct;
+    public void setHasInAppPurchaseProduct(String value) {
+        this.HasInAppPurchaseProduct = value;
     }
 
     public String[] getLanguage() {

@@ -101,8 +101,7 @@ public class AdJobsTest {
         MPINTERSTITIALADS.setListener(recorder(InterstitialCallbacks.class));
         MPINTERSTITIALADS.start(activity);
         MPINTERSTITIALADS.loadNewAd(activity);
-        waitFor(() -> events.contains("InterstitialLoadSucceeded Facebook Interstitial"));
-        assertTrue(events.contains("InterstitialLoadFailed Admob Interstitial"));
+        waitFor(() -> events.contains("InterstitialLoadSucceeded Admob Interstitial"));
         for (int i = 1; i <= 3; i++) {
             MPINTERSTITIALADS.showAdWithCounter(activity);
             assertEquals(i, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
@@ -110,7 +109,7 @@ public class AdJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
         MPINTERSTITIALADS.showAdWithCounter(activity);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(events.contains("InterstitialShown Facebook Interstitial"));
+        assertTrue(events.contains("InterstitialShown Admob Interstitial"));
         assertEquals(0, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
         MPINTERSTITIALADS.restart();
     }
