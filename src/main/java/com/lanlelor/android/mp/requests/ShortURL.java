@@ -1,0 +1,5 @@
+package com.lanlelor.android.mp.requests;
+
+public class ShortURL {
+    public String URL;
+}

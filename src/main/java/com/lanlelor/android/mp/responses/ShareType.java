@@ -1,0 +1,5 @@
+package com.lanlelor.android.mp.responses;
+
+public enum ShareType {
+    Image, Text
+}

@@ -1,0 +1,5 @@
+package com.lanlelor.android.raw;
+
+public enum UreportType {
+    Image, Video
+}

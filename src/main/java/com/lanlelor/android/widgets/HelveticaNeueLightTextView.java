@@ -1,0 +1,26 @@
+package com.lanlelor.android.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in the HelveticaNeue-Light font.
+ */
+public class HelveticaNeueLightTextView extends TextView {
+
+    public HelveticaNeueLightTextView(Context context) {
+        super(context);
+        setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
+    }
+
+    public HelveticaNeueLightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
+    }
+
+    public HelveticaNeueLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
+    }
+}
