@@ -90,7 +90,7 @@ public class DordaNorManagerTest {
         assertEquals("16", configs.getPCG());
         assertEquals("48", configs.getPCB());
         assertArrayEquals(new String[]{"1", "2"}, configs.getLanguage());
-        assertEquals("qatarnews/splash.png", configs.getMainLogo());
+        assertEquals("logo.png", configs.getMainLogo());
         assertEquals("false", configs.getHideArticleBannerAdFlag());
         assertEquals("false", configs.getTimelineBannerAdFlag());
         assertEquals("true", configs.getTimelineRectAdFlag());
@@ -204,7 +204,7 @@ public class DordaNorManagerTest {
         assertNull(manager.getCachedConfigurations().getMinorVersion());
         manager.startAnalyticsSessions();
         await(() -> listener.loads == 1);
-        assertEquals("qatarnews/splash.png", manager.getCachedConfigurations().getMainLogo());
+        assertEquals("logo.png", manager.getCachedConfigurations().getMainLogo());
     }
 
     @Test
