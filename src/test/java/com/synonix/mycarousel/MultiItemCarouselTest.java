@@ -51,6 +51,7 @@ public class MultiItemCarouselTest {
                 positions.add(position);
             }
         });
+        carousel.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         activity.setContentView(carousel, new FrameLayout.LayoutParams(300, 100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -57,7 +57,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             title = extras.getString (Constants.UREPORT_DETAILS_TITLE_EXTRA_ID);
-            ureportDetails = MyUtility.fromJson (extras.getString (Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID), new UreportDetails());
+            ureportDetails = (UreportDetails) MyUtility.fromJson (extras.getString (Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID), new UreportDetails());
             Log.i("","the ureport details are: " + ureportDetails.fileName + " " + ureportDetails.fileType + " " + ureportDetails.uri + " " + ureportDetails.type);
         }
         super.onCreate(savedInstanceState);

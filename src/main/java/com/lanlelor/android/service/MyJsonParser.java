@@ -6,6 +6,7 @@ import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.mp.responses.MpPushResponse;
 import com.lanlelor.android.raw.NewArticlesPosition;
+import com.lanlelor.android.utils.MyUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class MyJsonParser {
      * {"HasMoreItems":0|1,"LastItemId":..,"Articles":[..]} merged into current: Normal replaces
      * its list, Before puts the newer articles on top and After adds the older ones at the end.
      * Newer articles leave HasMoreItems and lastItemId as they were, since they say nothing of
-     * the older end.
+     * the older end. With addAds, advertisement rows go between the new articles.
      */
     public static ArticleResponseObject parseArticlesNewService(JSONObject json, ArticleResponseObject current,
                                                                 NewArticlesPosition position, boolean addAds) throws JSONException {
@@ -45,6 +46,9 @@ public class MyJsonParser {
         ArrayList<MpArticle> articles = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             articles.add(gson.fromJson(array.getJSONObject(i).toString(), MpArticle.class));
+        }
+        if (addAds) {
+            MyUtility.addAdsToArticles(articles);
         }
 
         if (current == null) {

@@ -47,7 +47,8 @@ public class MyJsonParserTest {
 
     private static List<String> ids(ArticleResponseObject response) {
         List<String> ids = new ArrayList<>();
-        for (MpArticle article : response.list) ids.add(article.ContentItemId);
+        // the ad rows MyUtility.addAdsToArticles puts in at random places are left out
+        for (MpArticle article : response.list) if (article.ContentItemId != null) ids.add(article.ContentItemId);
         return ids;
     }
 
