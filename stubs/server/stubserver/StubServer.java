@@ -47,6 +47,7 @@ public class StubServer {
                 NewsApi.register(stub);
                 AdsApi.register(stub);
                 AnalyticsApi.register(stub);
+                TwitterApi.register(stub);
                 http.start();
                 return stub;
             } catch (BindException e) {

@@ -7,6 +7,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lanlelor.android.utils.DegradeAlphaTouchListener;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.HelveticaNeueLightTextView;
 import com.lanlelor.android.widgets.TabbedMenuItem;
@@ -31,6 +32,7 @@ public class TabbedLayoutActivity extends CategoryPagerTemplate {
 
         initTabs();
         initHeader();
+        getCategories();
 
     }
 
@@ -105,6 +107,12 @@ public class TabbedLayoutActivity extends CategoryPagerTemplate {
             item.setText(cats.get(i).getFormName());
             item.setImageUrl(getString(R.string.portal_path) + cats.get(i).getIconPath());
             item.setGravity(Gravity.CENTER);
+            item.setOnTouchListener(new DegradeAlphaTouchListener() {
+                @Override
+                public void viewIsClicked(View view) {
+                    updatePager(view.getId());
+                }
+            });
 
             //update the view to these values
             tabbedMenuLayout.addView(item);
