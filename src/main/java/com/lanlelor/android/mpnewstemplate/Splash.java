@@ -266,6 +266,9 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Like launchNextActivityIntent, nothing happens while the chooser, a popup or
+                    // a pause holds the splash.
+                    if (stopEveryThing) return;
                     // Frees the splash bitmap before leaving. The views are removed as well, so
                     // the recycled bitmap is never drawn; drawing a recycled bitmap throws.
                     if (splashView.getImageBitmap() != null)

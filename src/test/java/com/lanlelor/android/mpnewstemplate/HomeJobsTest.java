@@ -1,0 +1,205 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanlelor.android.fragments.SearchFragment;
+import com.lanlelor.android.fragments.VideoFragment;
+import com.lanlelor.android.mp.responses.MpArticle;
+import com.lanlelor.android.mp.responses.MpCategory;
+import com.lanlelor.android.raw.Constants;
+import com.lanlelor.android.start.AppStartTest;
+import com.lanlelor.android.utils.MyUtility;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final File DATA = new File("target/home-data");
+    private StubServer server;
+    private DrawerLayoutActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        // a copy of the server's data, with more videos than a page holds
+        try (Stream<Path> files = Files.walk(new File("stubs/server/data").toPath())) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = DATA.toPath().resolve(new File("stubs/server/data").toPath().relativize(from));
+                if (Files.isDirectory(from)) Files.createDirectories(to);
+                else Files.copy(from, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (int id = 405; id <= 414; id++) addVideo(id);
+        server = StubServer.start(DATA, new File("target/stub-store"));
+        AppStartTest.resetStatics();
+        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
+        MyUtility.AddArray(new String[]{"1", "2"}, Constants.APP_LANGUAGES, RuntimeEnvironment.getApplication());
+        home = Robolectric.buildActivity(DrawerLayoutActivity.class).setup().get();
+        waitFor(() -> home.cats != null && home.getCurrentFragment() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void addVideo(int id) throws Exception {
+        Path file = DATA.toPath().resolve("news/articles.json");
+        String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim();
+        json = json.substring(0, json.length() - 1) + ",{\"FormId\": 4, \"ContentItemId\": \"" + id + "\", \"Title\": \"Video " + id
+                + "\", \"Body\": \"\", \"RSSGuid\": \"https://youtu.be/v" + id + "\", \"categoryId\": 2}]";
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.call());
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pullDown(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    private static List<String> titles(List<MpArticle> articles) {
+        List<String> titles = new ArrayList<>();
+        for (MpArticle article : articles) if (article.Title != null) titles.add(article.Title);
+        return titles;
+    }
+
+    private MpCategory drawerEntry(String name) {
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((MpCategory) drawer.getItemAtPosition(i)).getFormName().equals(name)) {
+                drawer.performItemClick(null, i, i);
+                return (MpCategory) drawer.getItemAtPosition(i);
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
+    }
+
+    @Test
+    public void videoCategoryLoadsRefreshesNewerLoadsOlderAndOpensARow() throws Exception {
+        drawerEntry("Videos");
+        waitFor(() -> home.getCurrentFragment() instanceof VideoFragment && ((VideoFragment) home.getCurrentFragment()).articlesAdapter != null);
+        VideoFragment videos = (VideoFragment) home.getCurrentFragment();
+        List<String> first = titles(videos.articlesAdapter.articles);
+        assertEquals(10, first.size());
+        assertEquals("Video 414", first.get(0));
+        assertEquals("Videos", ((TextView) home.findViewById(R.id.category_header_title)).getText().toString());
+
+        addVideo(415);
+        PullToRefreshListView list = videos.getView().findViewById(R.id.article_listing_fragment_list_view);
+        pullDown(list);
+        waitFor(() -> titles(videos.articlesAdapter.articles).size() == 11);
+        assertEquals("Video 415", titles(videos.articlesAdapter.articles).get(0));
+
+        ListView rows = list.getRefreshableView();
+        rows.setSelection(rows.getCount() - 2); // the last article
+        waitFor(() -> titles(videos.articlesAdapter.articles).size() == 15);
+        assertEquals("Highlights of the cup final", titles(videos.articlesAdapter.articles).get(14));
+
+        // a row plays its video once the home's help was touched away
+        rows.performItemClick(null, 1, 1);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        AppStartTest.tap((View) home.findViewById(R.id.article_detials_help_text).getParent());
+        rows.performItemClick(null, 1, 1);
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("Video 415", ((MpArticle) video.getParcelableExtra(Constants.ARTICLE_DETAILS_OBJECT_ID)).Title);
+    }
+
+    @Test
+    public void anArticleRowOpensTheDetailsWithTheListAndItsIndex() throws Exception {
+        waitFor(() -> ((SearchFragment) home.getCurrentFragment()).articlesAdapter != null);
+        SearchFragment local = (SearchFragment) home.getCurrentFragment();
+        ListView rows = ((PullToRefreshListView) local.getView().findViewById(R.id.article_listing_fragment_list_view)).getRefreshableView();
+        // the row past the first ad row (the list's own header is row 0)
+        MpArticle clicked = (MpArticle) rows.getItemAtPosition(7);
+        rows.performItemClick(null, 7, 7);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ArticleDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        intent.setExtrasClassLoader(MpArticle.class.getClassLoader());
+        ArrayList<MpArticle> articles = intent.getParcelableArrayListExtra(Constants.ARTICLE_DETAILS_OBJECT_ID);
+        assertEquals(10, articles.size());
+        assertEquals(clicked.Title, articles.get(intent.getIntExtra(Constants.ARTICLE_DETAILS_CURRENT_INDEX_ID, -1)).Title);
+        assertEquals("Local", intent.getStringExtra(Constants.ARTICLE_DETAILS_CATEGORY_NAME));
+    }
+
+    @Test
+    public void theDrawerListsItsEntriesAndEachOpensWhatItsTypeNames() throws Exception {
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        AppStartTest.tap(home.findViewById(R.id.category_header_slide_menu_button));
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < drawer.getCount(); i++) names.add(((MpCategory) drawer.getItemAtPosition(i)).getFormName());
+        assertEquals(List.of("Categories", "Local", "World", "Sports", "Videos", "Photos", "Feedback", "Send feedback",
+                "Rate this app", "Follow us on Twitter", "Like us on Facebook", "Tell a friend", "Settings", "Change language",
+                "Reset settings", "Push notifications", "Purchases", "Remove ads", "Send us your news", "Add a news source"), names);
+
+        drawerEntry("World");
+        assertEquals(1, home.categoryPager.getCurrentItem());
+        assertEquals(View.GONE, drawer.getVisibility());
+        AppStartTest.tap(home.findViewById(R.id.category_header_search_button));
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("World", ((MpCategory) search.getParcelableExtra(Constants.FRAGMENT_PARCELABLE_OBJECT)).getFormName());
+
+        drawerEntry("Send feedback");
+        assertEquals(ContactUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        MpCategory source = drawerEntry("Add a news source");
+        Intent upload = shadowOf(home).getNextStartedActivity();
+        assertEquals(UploadSourceActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(source.getFormName(), ((MpCategory) upload.getParcelableExtra(Constants.FRAGMENT_PARCELABLE_OBJECT)).getFormName());
+
+        // the billing stand-in answers unpaid, so the ads stay
+        drawerEntry("Remove ads");
+        shadowOf(getMainLooper()).idle();
+        assertFalse(home.isAdsPurchased);
+
+        drawerEntry("Change language");
+        assertEquals(1, MyUtility.getLanguageId());
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra(Constants.SPLASH_RESET, false));
+    }
+}
