@@ -41,6 +41,7 @@ class NewsApi {
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("Value", string(article, "Body"));
+            reply.add("Article", article);
             StubServer.json(exchange, gson.toJson(reply));
         });
 

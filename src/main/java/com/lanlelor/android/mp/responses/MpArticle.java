@@ -3,6 +3,8 @@ package com.lanlelor.android.mp.responses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 public class MpArticle implements Parcelable {
     public String ContentItemId;
     public String Title;
@@ -12,6 +14,7 @@ public class MpArticle implements Parcelable {
     public String RSSGuid;
     public String Thumbnail;
     public int categoryId;
+    public ArrayList<FileDetails> FileCollection;
 
     public MpArticle() {
     }
@@ -25,6 +28,7 @@ public class MpArticle implements Parcelable {
         RSSGuid = in.readString();
         Thumbnail = in.readString();
         categoryId = in.readInt();
+        FileCollection = in.createTypedArrayList(FileDetails.CREATOR);
     }
 
     @Override
@@ -37,6 +41,7 @@ public class MpArticle implements Parcelable {
         dest.writeString(RSSGuid);
         dest.writeString(Thumbnail);
         dest.writeInt(categoryId);
+        dest.writeTypedList(FileCollection);
     }
 
     @Override
