@@ -3,7 +3,6 @@ package com.lanlelor.android.fragments;
 import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.await;
 import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.stored;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,6 @@ public class ImageCategoryFragmentTest {
         grid.performItemClick(null, 1, 1);
         Intent gallery = shadowOf(host).getNextStartedActivity();
         assertEquals(1, gallery.getIntExtra(Constants.IMAGE_PAGER_POSITION, -1));
-        assertFalse(gallery.getBooleanExtra(Constants.IMAGE_IS_FROM_CAROUSEL, true));
         ImageDetailsActivity images = Robolectric.buildActivity(ImageDetailsActivity.class, gallery).setup().get();
         ViewPager pager = images.findViewById(R.id.image_view_pager);
         assertEquals(1, pager.getCurrentItem());

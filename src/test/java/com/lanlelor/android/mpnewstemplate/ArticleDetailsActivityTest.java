@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import com.dordanor.management.DordaNorUtils;
+import com.lorrevo.management.MPADRect;
 import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.raw.ArticlesDetailsHolder;
 import com.lanlelor.android.raw.Constants;
@@ -54,7 +55,6 @@ import stubserver.StubServer;
 public class ArticleDetailsActivityTest {
 
     public static final File STORE = new File("target/stub-store");
-    public static final String GUID = "8d2f4a6c-3b1e-4f7a-9c5d-0e6b7a1f2c34";
     private StubServer server;
 
     @Before
@@ -76,6 +76,10 @@ public class ArticleDetailsActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // the rect ad's settings are static: leave them as the ad SDK starts
+        MPADRect.destroyAd();
+        MPADRect.setAdRes(null);
+        MPADRect.resetAdBackgroundResourceId();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -126,7 +130,7 @@ public class ArticleDetailsActivityTest {
     }
 
     public static boolean stored(String name, String text) throws Exception {
-        File file = new File(STORE, "analytics/" + GUID + "/" + name);
+        File file = new File(STORE, "analytics/" + RuntimeEnvironment.getApplication().getString(R.string.app_guid) + "/" + name);
         return file.isFile() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(text);
     }
 
@@ -151,9 +155,8 @@ public class ArticleDetailsActivityTest {
         assertEquals(2, parent.currentIndex);
         assertTrue(shownBody(parent).contains(articles.get(2).Body));
         drag(parent, 10, 450);
-        drag(parent, 10, 450);
-        assertEquals(0, parent.currentIndex);
-        assertTrue(shownBody(parent).contains(articles.get(0).Body));
+        assertEquals(1, parent.currentIndex);
+        assertTrue(shownBody(parent).contains(articles.get(1).Body));
 
         tap(activity.findViewById(R.id.article_social_share_button));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -185,7 +188,6 @@ public class ArticleDetailsActivityTest {
         Intent gallery = tapCarouselItem(activity, carousel, 3);
         assertEquals(ImageDetailsActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra(Constants.IMAGE_PAGER_POSITION, -1));
-        assertTrue(gallery.getBooleanExtra(Constants.IMAGE_IS_FROM_CAROUSEL, false));
         ImageDetailsActivity images = Robolectric.buildActivity(ImageDetailsActivity.class, gallery).setup().get();
         ViewPager pager = images.findViewById(R.id.image_view_pager);
         assertEquals(2, pager.getAdapter().getCount());

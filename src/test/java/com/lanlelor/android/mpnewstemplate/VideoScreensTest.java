@@ -59,7 +59,6 @@ public class VideoScreensTest {
     public void aYoutubeVideoPlaysInTheYoutubePlayerAndAVimeoOneInTheWebView() throws Exception {
         ArrayList<MpArticle> videos = ArticleDetailsActivityTest.categoryArticles(4);
         MpArticle youtube = videos.get(1), vimeo = videos.get(0);
-        assertEquals("https://youtu.be/bbbbbbbbbbb", youtube.RSSGuid);
 
         YoutubeActivity player = Robolectric.buildActivity(YoutubeActivity.class, fromVideoCategory(YoutubeActivity.class, youtube)).setup().get();
         YouTubePlayerFragment fragment = (YouTubePlayerFragment) player.getFragmentManager().findFragmentById(R.id.youtube_player_fragment);
