@@ -18,8 +18,8 @@ import java.util.UUID;
 /**
  * The stub server's part for the news calls of the app's ServiceManager (each a POST of a JSON
  * body to service_url + its name) and its uploads, from data/news: the categories, the articles of
- * each category (FormId) paged newest first, and the static files under /files/. What is posted
- * is kept in the store folder, under news/.
+ * each category (FormId) paged newest first, and the static files under /files/ (pictures, the
+ * app's web page). What is posted is kept in the store folder, under news/.
  */
 class NewsApi {
 
@@ -123,7 +123,8 @@ class NewsApi {
                 StubServer.send(exchange, 404, "text/plain", "no such file");
                 return;
             }
-            StubServer.send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file.toPath()));
+            StubServer.send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream",
+                    Files.readAllBytes(file.toPath()));
         });
     }
 

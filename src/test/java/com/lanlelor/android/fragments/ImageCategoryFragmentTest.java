@@ -8,22 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
 import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
 import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest;
+import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
 import com.lanlelor.android.mpnewstemplate.ImageDetailsActivity;
 import com.lanlelor.android.qatarnews.R;
 import com.lanlelor.android.raw.Constants;
-import com.lanlelor.android.raw.NewArticlesPosition;
-import com.lanlelor.android.service.ResponseData;
-import com.lanlelor.android.service.ServiceManager;
+import com.lanlelor.android.start.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -46,6 +44,8 @@ public class ImageCategoryFragmentTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"), ArticleDetailsActivityTest.STORE);
         ArticleDetailsActivityTest.appHasRun();
+        AppStartTest.resetStatics();
+        stored("views.jsonl").delete();
         ImageCategoryFragmentGridViewAdapter.images = null;
         ImageCategoryFragmentGridViewAdapter.imageCache = null;
     }
@@ -57,29 +57,28 @@ public class ImageCategoryFragmentTest {
 
     @Test
     public void aTappedImageOpensTheGalleryThereWhichCountsViewsAndSharesTheImage() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MpCategory photos = new MpCategory();
-        photos.setFormId(5);
-        photos.setFormTypeId("3");
-        photos.setFormName("Photos");
-        Bundle arguments = new Bundle();
-        arguments.putParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT, photos);
-        ImageCategoryFragment fragment = new ImageCategoryFragment();
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        // the category's articles, handed over as GeneralFragment.getArticlesNewService does
-        AtomicReference<ResponseData> answer = new AtomicReference<>();
-        new ServiceManager(host, true).getArticles("{\"FormId\":5,\"SearchText\":\"\",\"IsLoadMore\":0,\"StartingItemId\":0}", args -> answer.set((ResponseData) args[0]));
-        await(() -> answer.get() != null);
-        fragment.articlesReceived(NewArticlesPosition.Normal, answer.get());
-        GridView grid = fragment.getView().findViewById(R.id.image_category_grid_view);
+        ActivityController<DrawerLayoutActivity> controller = Robolectric.buildActivity(DrawerLayoutActivity.class).setup();
+        DrawerLayoutActivity home = controller.get();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        await(() -> drawer.getAdapter() != null);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((MpCategory) drawer.getItemAtPosition(i)).getFormName().equals("Photos")) drawer.performItemClick(null, i, i);
+        }
+        await(() -> home.getCurrentFragment() instanceof ImageCategoryFragment && home.getCurrentFragment().getView() != null
+                && ((GridView) home.getCurrentFragment().getView().findViewById(R.id.image_category_grid_view)).getAdapter() != null);
+        GridView grid = home.getCurrentFragment().getView().findViewById(R.id.image_category_grid_view);
         assertEquals(3, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(host).getNextStartedActivity();
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra(Constants.IMAGE_PAGER_POSITION, -1));
-        ImageDetailsActivity images = Robolectric.buildActivity(ImageDetailsActivity.class, gallery).setup().get();
+        controller.pause();
+        ActivityController<ImageDetailsActivity> screen = Robolectric.buildActivity(ImageDetailsActivity.class, gallery).setup();
+        controller.stop();
+        // the screen's analytics, which count the views, start with a session on it: the app
+        // leaves and comes back
+        ImageDetailsActivity images = screen.pause().stop().start().resume().get();
         ViewPager pager = images.findViewById(R.id.image_view_pager);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);

@@ -27,6 +27,7 @@ import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.service.MyJsonParser;
 import com.lanlelor.android.service.ResponseData;
 import com.lanlelor.android.service.ServiceManager;
+import com.lanlelor.android.start.AppStartTest;
 import com.lanlelor.android.utils.MyUtility;
 import com.synonix.imagedownloader.MYImageView;
 import com.synonix.mycarousel.MultiItemCarousel;
@@ -61,6 +62,10 @@ public class ArticleDetailsActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start(new File("stubs/server/data"), STORE);
         appHasRun();
+        // as in a new process: no activity of an earlier test still counts as started (or the
+        // session, which counts the views, never starts), and no view counted yet
+        AppStartTest.resetStatics();
+        stored("views.jsonl").delete();
         ArticleDetailsActivity.articleCache = null;
         ArticleDetailsActivity.isRectPurchased = true;
     }
@@ -129,8 +134,12 @@ public class ArticleDetailsActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    public static File stored(String name) {
+        return new File(STORE, "analytics/" + RuntimeEnvironment.getApplication().getString(R.string.app_guid) + "/" + name);
+    }
+
     public static boolean stored(String name, String text) throws Exception {
-        File file = new File(STORE, "analytics/" + RuntimeEnvironment.getApplication().getString(R.string.app_guid) + "/" + name);
+        File file = stored(name);
         return file.isFile() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(text);
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanlelor.android.fragments.LinkCategoryFragment;
 import com.lanlelor.android.fragments.SearchFragment;
 import com.lanlelor.android.fragments.VideoFragment;
 import com.lanlelor.android.mp.responses.MpArticle;
@@ -166,13 +167,29 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theLinkCategoryListsItsLinksAndOpensOneInTheLinkPage() throws Exception {
+        drawerEntry("Links");
+        waitFor(() -> home.getCurrentFragment() instanceof LinkCategoryFragment && home.getCurrentFragment().getView() != null);
+        ListView rows = ((PullToRefreshListView) home.getCurrentFragment().getView().findViewById(R.id.article_listing_fragment_list_view)).getRefreshableView();
+        int first = rows.getHeaderViewsCount();
+        waitFor(() -> rows.getAdapter().getCount() == first + 3 + rows.getFooterViewsCount());
+        View row = rows.getAdapter().getView(first + 1, null, rows);
+        assertEquals("Prayer times", ((TextView) row.findViewById(R.id.article_listing_item_title)).getText().toString());
+        assertEquals("http://localhost:8765/files/index.html#prayer-times", ((TextView) row.findViewById(R.id.article_listing_item_text)).getText().toString());
+        rows.performItemClick(row, first + 1, 0);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(LinkDetailsActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://localhost:8765/files/index.html#prayer-times", link.getStringExtra(Constants.LINK_DETAILS_URL_EXTRA_ID));
+    }
+
+    @Test
     public void theDrawerListsItsEntriesAndEachOpensWhatItsTypeNames() throws Exception {
         ListView drawer = home.findViewById(R.id.drawer_list);
         AppStartTest.tap(home.findViewById(R.id.category_header_slide_menu_button));
         assertEquals(View.VISIBLE, drawer.getVisibility());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) names.add(((MpCategory) drawer.getItemAtPosition(i)).getFormName());
-        assertEquals(List.of("Categories", "Local", "World", "Sports", "Videos", "Photos", "Feedback", "Send feedback",
+        assertEquals(List.of("Categories", "Local", "World", "Sports", "Videos", "Photos", "Links", "Feedback", "Send feedback",
                 "Rate this app", "Follow us on Twitter", "Like us on Facebook", "Tell a friend", "Settings", "Change language",
                 "Reset settings", "Push notifications", "Purchases", "Remove ads", "Send us your news", "Add a news source"), names);
 

@@ -55,7 +55,7 @@ public class MyJsonParserTest {
     @Test
     public void categories() throws Exception {
         List<MpCategory> categories = MyJsonParser.parseCategories(post("GetNewsCategories", "{\"GUID\":\"qatar-news\"}"));
-        assertEquals(6, categories.size());
+        assertEquals(7, categories.size());
         MpCategory videos = categories.get(0);
         assertEquals(4, videos.getFormId());
         assertEquals("Videos", videos.getFormName());

@@ -67,7 +67,7 @@ public class ServiceManagerTest {
     public void readsCategoriesArticlesAndPushContent() throws Exception {
         ResponseData categories = answer(manager::getCategories);
         assertEquals(200, categories.responseCode);
-        assertEquals(6, new JSONObject(categories.output).getJSONArray("Categories").length());
+        assertEquals(7, new JSONObject(categories.output).getJSONArray("Categories").length());
 
         String search = "{\"FormId\":1,\"GUID\":\"qatar-news\",\"SearchText\":\"METRO\",\"IsLoadMore\":0,\"LastItemId\":0,\"StartingItemId\":0,\"LanguageId\":2}";
         JSONArray found = new JSONObject(answer(cb -> manager.getArticles(search, cb)).output).getJSONArray("Articles");

@@ -106,6 +106,8 @@ public class AppStartTest {
         com.lorrevo.classes.Constants.cdb = null;
         set(com.lorrevo.management.MPInterstitialAdsAppOpen.class, "admobInterstitialManager", null);
         set(com.lanlelor.android.mpnewstemplate.ApplicationSessionActivity.class, "startedActivities", 0);
+        // the file provider's roots, kept from the first test that asked, under that test's folders
+        set(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
