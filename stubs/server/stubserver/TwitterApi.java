@@ -12,10 +12,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -45,7 +42,7 @@ class TwitterApi {
             }
             String token = "request-" + UUID.randomUUID(), secret = UUID.randomUUID().toString();
             keep(tokens, token, oauth.get("oauth_callback"));
-            StubServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
+            StubServer.send(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + secret);
         });
 
         stub.handle("/twitter/oauth/authorize", exchange -> {
@@ -70,7 +67,7 @@ class TwitterApi {
             }
             String access = "access-" + UUID.randomUUID(), secret = UUID.randomUUID().toString();
             keep(tokens, access, secret);
-            StubServer.send(exchange, 200, "text/plain", "oauth_token=" + access + "&oauth_token_secret=" + secret + "&user_id=1&screen_name=reader");
+            StubServer.send(exchange, 200, "text/plain", "oauth_token=" + access + "&oauth_token_secret=" + secret);
         });
 
         stub.handle("/twitter/1.1/statuses/update.json", exchange -> {
@@ -88,13 +85,7 @@ class TwitterApi {
                 String[] posted = tweets.list();
                 long id = posted == null ? 1 : posted.length + 1;
                 tweet.addProperty("id", id);
-                tweet.addProperty("id_str", String.valueOf(id));
                 tweet.addProperty("text", form.get("status"));
-                tweet.addProperty("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH).format(new Date()));
-                JsonObject user = new JsonObject();
-                user.addProperty("id", 1);
-                user.addProperty("screen_name", "reader");
-                tweet.add("user", user);
                 Files.write(new File(tweets, id + ".json").toPath(), tweet.toString().getBytes(StandardCharsets.UTF_8));
             }
             StubServer.json(exchange, tweet.toString());

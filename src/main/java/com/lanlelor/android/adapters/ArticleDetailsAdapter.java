@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,11 +67,9 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
                         JSONObject json = new JSONObject(response.output);
                         MpArticle article = articles.get(0);
                         article.Body = MyJsonParser.parseArticleDetailsCustomPush(json).Value;
-                        if (json.has("Article")) {
-                            MpArticle details = (MpArticle) MyUtility.fromJson(json.getString("Article"), article);
-                            article.MPURL = details.MPURL;
-                            article.FileCollection = details.FileCollection;
-                        }
+                        MpArticle details = (MpArticle) MyUtility.fromJson(json.getString("Article"), article);
+                        article.MPURL = details.MPURL;
+                        article.FileCollection = details.FileCollection;
                         for (PullDownPullUpView page : pages)
                             getView(page, 0);
                     } catch (JSONException e) {
@@ -159,8 +156,6 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
             for (FileDetails file : files) {
                 if (!isVideo(file)) {
                     MpArticle image = new MpArticle();
-                    image.Title = article.Title;
-                    image.ContentItemId = article.ContentItemId;
                     image.Thumbnail = file.FilePath;
                     images.add(image);
                 }

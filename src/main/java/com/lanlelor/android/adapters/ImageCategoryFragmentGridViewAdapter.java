@@ -17,8 +17,8 @@ import com.synonix.imagedownloader.MyImageViewConfiguration;
 import java.util.ArrayList;
 
 /**
- * The grid of an image category. The images of the grid last made or tapped are static, as the
- * gallery it opens pages through them, and so is the memory cache the two share.
+ * The grid of an image category. The images of the grid last tapped are static, as the gallery
+ * it opens pages through them, and so is the memory cache the two share.
  */
 public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
 
@@ -31,7 +31,6 @@ public class ImageCategoryFragmentGridViewAdapter extends BaseAdapter {
     public ImageCategoryFragmentGridViewAdapter(Activity activity, ArrayList<MpArticle> images) {
         this.activity = activity;
         this.list = images;
-        ImageCategoryFragmentGridViewAdapter.images = images;
         if (imageCache == null)
             imageCache = new LruImageCache(Constants.IMAGE_CATEGORY_IMAGE_CACHE_SIZE);
     }

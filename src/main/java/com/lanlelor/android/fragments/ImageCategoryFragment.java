@@ -48,7 +48,7 @@ public class ImageCategoryFragment extends GeneralFragment {
         articlesResponse = new ArticleResponseObject();
     }
 
-    public ArticleTitleRequest getArticlesTitleRequest(int isLoadMore, int startingItemId) {
+    private ArticleTitleRequest getArticlesTitleRequest(int isLoadMore, int startingItemId) {
         ArticleTitleRequest request = new ArticleTitleRequest();
         request.FormId = categoryDetails.getFormId();
         request.GUID = getString(R.string.app_guid);
@@ -91,7 +91,6 @@ public class ImageCategoryFragment extends GeneralFragment {
                 }
             }
         });
-        initializeViews(root);
         getArticlesNewService(getArticlesTitleRequest(0, 0), NewArticlesPosition.Normal, true);
         return root;
     }

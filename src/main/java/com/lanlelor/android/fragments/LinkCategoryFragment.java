@@ -83,14 +83,12 @@ public class LinkCategoryFragment extends GeneralFragment {
             }
         });
 
-        initializeViews(root);
-
         getArticlesNewService(getArticlesTitleRequest(), NewArticlesPosition.Normal, true);
 
         return root;
     }
 
-    public ArticleTitleRequest getArticlesTitleRequest() {
+    private ArticleTitleRequest getArticlesTitleRequest() {
         ArticleTitleRequest request = new ArticleTitleRequest();
         request.FormId = categoryDetails.getFormId();
         request.GUID = getString(R.string.app_guid);

@@ -1,6 +1,8 @@
 package com.lanlelor.android.mpnewstemplate;
 
 import static android.os.Looper.getMainLooper;
+import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.await;
+import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,18 +22,14 @@ import androidx.fragment.app.Fragment;
 
 import com.dordanor.classes.MPConfigurations;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lanlelor.android.fragments.LinkCategoryFragment;
 import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.raw.Constants;
-import com.lanlelor.android.raw.NewArticlesPosition;
-import com.lanlelor.android.service.ServiceManager;
 import com.lanlelor.android.utils.MyUtility;
 import com.lanlelor.android.widgets.TabbedMenuItem;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,19 +61,6 @@ public class ScreensTest {
     public void tearDown() {
         server.stop();
         MyUtility.majorVersionChanged = false;
-    }
-
-    private static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static MpCategory category(String json) {
@@ -116,7 +100,7 @@ public class ScreensTest {
 
         String email = "mona" + System.nanoTime() + "@example.com";
         fillForm(contact, "Mona", email, "The bus stop moved");
-        waitFor(() -> ((EditText) contact.findViewById(R.id.ureport_details_name_value)).getText().length() == 0);
+        await(() -> ((EditText) contact.findViewById(R.id.ureport_details_name_value)).getText().length() == 0);
         boolean stored = false;
         for (File form : new File(STORE, "news/contact-us").listFiles()) {
             String json = new String(Files.readAllBytes(form.toPath()), "UTF-8");
@@ -192,7 +176,7 @@ public class ScreensTest {
 
         Files.write(new File(file.getString("uri")).toPath(), new byte[100 * 1024]);
         fillForm(form, "Mona", email, "Flooded street");
-        waitFor(form::isFinishing);
+        await(form::isFinishing);
         assertEquals(form.getString(R.string.ureport_upload_succeeded), ShadowToast.getTextOfLatestToast());
         boolean stored = false;
         for (File upload : new File(STORE, "news/uploads").listFiles()) {
@@ -210,15 +194,10 @@ public class ScreensTest {
     public void addSourceOpensItsCategoryPage() throws Exception {
         Intent intent = new Intent().putExtra(Constants.FRAGMENT_PARCELABLE_OBJECT, category("{\"FormId\":1,\"FormName\":\"Add a news source\",\"FormTypeId\":\"113\"}"));
         UploadSourceActivity source = Robolectric.buildActivity(UploadSourceActivity.class, intent).setup().get();
-        LinkCategoryFragment page = (LinkCategoryFragment) source.getSupportFragmentManager().findFragmentById(R.id.tell_a_friend_activity);
-        assertEquals(1, page.getArticlesTitleRequest().FormId);
-
-        // the category's articles from the server, as GeneralFragment hands them to the page
-        new ServiceManager(source, true).getArticles(MyUtility.toJson(page.getArticlesTitleRequest()),
-                args -> page.articlesReceived(NewArticlesPosition.Normal, args));
+        Fragment page = source.getSupportFragmentManager().findFragmentById(R.id.tell_a_friend_activity);
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.article_listing_fragment_list_view)).getRefreshableView();
         int first = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
+        await(() -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
         View row = list.getAdapter().getView(first, null, list);
         assertEquals("Airport passenger numbers reach a record", ((TextView) row.findViewById(R.id.article_listing_item_title)).getText().toString());
         list.performItemClick(row, first, 0);
@@ -282,7 +261,7 @@ public class ScreensTest {
     public void tabbedHomeShowsTheServersCategoriesAsTabs() throws Exception {
         TabbedLayoutActivity home = Robolectric.buildActivity(TabbedLayoutActivity.class).setup().get();
         LinearLayout tabs = home.findViewById(R.id.tabbed_menu_layout);
-        waitFor(() -> tabs.getChildCount() == 4);
+        await(() -> tabs.getChildCount() == 4);
         String[] names = {"Local", "World", "Sports", "Videos"};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], ((TextView) ((TabbedMenuItem) tabs.getChildAt(i)).getChildAt(1)).getText().toString());

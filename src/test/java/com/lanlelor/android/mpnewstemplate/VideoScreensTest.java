@@ -71,13 +71,15 @@ public class VideoScreensTest {
     }
 
     @Test
-    public void theAlternatePathOfAYoutubeFileOpensTheVideoViewOnIt() {
+    public void aYoutubeFileThatFailsOpensItsAlternatePathInTheVideoView() throws Exception {
         FileDetails file = new FileDetails();
-        file.FilePath = "https://www.youtube.com/watch?v=ccccccccccc";
+        file.FilePath = "https://www.youtube.com/watch?v=";
         file.AltFilePath = "http://localhost:8765/files/metro.mp4";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleDetailsAdapter.handleVideoClick("Metro", from, file, true);
-        Intent local = shadowOf(from).getNextStartedActivity();
+        ArticleDetailsAdapter.handleVideoClick("Metro", from, file, false);
+        YoutubeFromCarouselActivity player = Robolectric.buildActivity(YoutubeFromCarouselActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        await(player::isFinishing);
+        Intent local = shadowOf(player).getNextStartedActivity();
         assertEquals(VideoLocalActivity.class.getName(), local.getComponent().getClassName());
         VideoLocalActivity video = Robolectric.buildActivity(VideoLocalActivity.class, local).setup().get();
         assertEquals(file.AltFilePath, shadowOf((VideoView) video.findViewById(R.id.local_video_view)).getVideoURIString());

@@ -1,6 +1,6 @@
 package com.lanlelor.android.utils;
 
-import static android.os.Looper.getMainLooper;
+import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +41,6 @@ public class TwitterLibraryTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void logsInThroughTheWebViewAndTweets() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,7 +50,7 @@ public class TwitterLibraryTest {
         twitter.setUiListener(() -> tweeted[0] = true);
 
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent login = shadow.getNextStartedActivityForResult().intent;
         TwitterWebView page = Robolectric.buildActivity(TwitterWebView.class, login).setup().get();
         WebView webView = page.findViewById(R.id.twitter_authenticate_webview);
@@ -75,7 +66,7 @@ public class TwitterLibraryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         twitter.initializeTwitterVariables(shadowOf(page).getResultIntent().getStringExtra("oauth_verifier"));
-        waitFor(() -> tweeted[0]);
+        await(() -> tweeted[0]);
         boolean stored = false;
         for (File tweet : new File("target/stub-store/twitter/tweets").listFiles()) {
             stored |= new String(Files.readAllBytes(tweet.toPath()), "UTF-8").contains(text);
