@@ -33,7 +33,7 @@ public class ImageDetailsPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return images == null ? 0 : images.size();
+        return images.size();
     }
 
     @Override
