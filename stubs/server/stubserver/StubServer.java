@@ -119,12 +119,4 @@ public class StubServer {
     public String read(String dataFile) throws IOException {
         return new String(Files.readAllBytes(new File(data, dataFile).toPath()), StandardCharsets.UTF_8);
     }
-
-    /** java stubserver.StubServer [dataDir] [storeDir] */
-    public static void main(String[] args) throws Exception {
-        File data = new File(args.length > 0 ? args[0] : "stubs/server/data");
-        File store = new File(args.length > 1 ? args[1] : "target/stub-store");
-        start(data, store);
-        System.out.println("stub server on http://localhost:" + PORT + "/");
-    }
 }

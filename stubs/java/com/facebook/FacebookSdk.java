@@ -5,15 +5,10 @@ import android.content.Context;
 /**
  * Stand-in for the Facebook SDK's core: facebook-core 4.42.0 is on Maven Central, but the
  * support library it needs (support-core-utils) is not, and without it sdkInitialize fails. This
- * one keeps the application context and sends nothing.
+ * one sends nothing.
  */
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
-    public static synchronized void sdkInitialize(Context context) {
-        if (applicationContext == null) {
-            applicationContext = context.getApplicationContext();
-        }
+    public static void sdkInitialize(Context context) {
     }
 }

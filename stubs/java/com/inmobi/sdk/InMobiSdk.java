@@ -1,5 +1,5 @@
-// Stand-in for the InMobi SDK's InMobiSdk (not served here): it keeps the account id and the
-// targeting it is given.
+// Stand-in for the InMobi SDK's InMobiSdk (not served here): nothing to set up, and the targeting
+// goes nowhere.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -7,26 +7,17 @@ import android.location.Location;
 
 public class InMobiSdk {
 
-    public enum LogLevel { NONE, ERROR, DEBUG }
-
-    static String accountId;
-    static Location location;
-    static int age;
-    static LogLevel logLevel = LogLevel.NONE;
+    public enum LogLevel { DEBUG }
 
     public static void init(Context context, String accountId) {
-        InMobiSdk.accountId = accountId;
     }
 
     public static void setLocation(Location location) {
-        InMobiSdk.location = location;
     }
 
     public static void setAge(int age) {
-        InMobiSdk.age = age;
     }
 
     public static void setLogLevel(LogLevel logLevel) {
-        InMobiSdk.logLevel = logLevel;
     }
 }

@@ -42,10 +42,6 @@ public class MYImageView extends ImageView {
         super(context, attrs);
     }
 
-    public MYImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setImageConfiguration(MyImageViewConfiguration configuration) {
         this.configuration = configuration;
         if (configuration.needsScaling && configuration.scaleType != null) {

@@ -15,22 +15,8 @@ public class MultiItemCarousel extends RecyclerView {
     private MyLinearLayoutManager layoutManager;
     private MyltiItemCarouselListener listener;
 
-    public MultiItemCarousel(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MultiItemCarousel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MultiItemCarousel(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         layoutManager = new MyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         addOnScrollListener(new OnScrollListener() {

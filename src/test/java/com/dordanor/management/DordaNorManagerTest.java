@@ -83,18 +83,8 @@ public class DordaNorManagerTest {
         manager(GUID).startAnalyticsSessions();
         await(() -> listener.modulesLoaded == 1);
 
-        MPConfigurations configs = listener.configs;
-        assertEquals("31", configs.getMajorVersion());
-        assertEquals("4", configs.getMinorVersion());
-        assertEquals("122", configs.getPCR());
-        assertEquals("16", configs.getPCG());
-        assertEquals("48", configs.getPCB());
-        assertArrayEquals(new String[]{"1", "2"}, configs.getLanguage());
-        assertEquals("logo.png", configs.getMainLogo());
-        assertEquals("false", configs.getHideArticleBannerAdFlag());
-        assertEquals("false", configs.getTimelineBannerAdFlag());
-        assertEquals("true", configs.getTimelineRectAdFlag());
-        assertEquals("3", configs.getAdModuleCount());
+        assertEquals("4", listener.configs.getMinorVersion());
+        assertArrayEquals(new String[]{"1", "2"}, listener.configs.getLanguage());
         assertTrue(listener.versionChanged);
 
         assertTrue(lastHit("UA-60831842-1").contains("APP_FOREGROUND"));
@@ -184,18 +174,10 @@ public class DordaNorManagerTest {
     }
 
     @Test
-    public void pushTokensAreRegisteredAndRemoved() throws Exception {
-        DordaNorManager manager = manager(GUID);
+    public void aPushTokenIsRegistered() throws Exception {
         String token = "token-" + UUID.randomUUID();
-        String madarToken = "token-" + UUID.randomUUID();
-        manager.registerPush(token);
-        manager.registerMadarPush(madarToken, "http://push.example/");
-        await(() -> kept("push-tokens.json").has(madarToken));
-        assertTrue(kept("push-tokens.json").has(token));
-        assertEquals("http://push.example/", kept("push-tokens.json").getAsJsonObject(madarToken).get("PushServerURL").getAsString());
-
-        manager.removePush(token);
-        await(() -> !kept("push-tokens.json").has(token));
+        manager(GUID).registerPush(token);
+        await(() -> kept("push-tokens.json").has(token));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class MultiItemCarouselTest {
     @Test
     public void aFlingMovesOneItemAndTellsTheListener() {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiItemCarousel carousel = new MultiItemCarousel(activity);
+        MultiItemCarousel carousel = new MultiItemCarousel(activity, null);
         carousel.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -1,19 +1,16 @@
 package com.google.firebase.crashlytics;
 
 /**
- * Stand-in for Firebase Crashlytics, which can't be had here: it keeps whether collection is on,
- * and sends nothing.
+ * Stand-in for Firebase Crashlytics, which can't be had here: it sends nothing.
  */
 public class FirebaseCrashlytics {
 
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
-    private boolean collectionEnabled;
 
     public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 /**
  * Stand-in for the in-app billing helper (com.android.vending.billing.util), whose store service
@@ -19,8 +18,6 @@ public class IabHelper {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean setupDone = false;
-    private boolean disposed = false;
-    private boolean debugLog = false;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
@@ -42,43 +39,37 @@ public class IabHelper {
     }
 
     public void enableDebugLogging(boolean enable) {
-        debugLog = enable;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        checkNotDisposed();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 setupDone = true;
-                log("setup finished");
                 if (listener != null) listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
             }
         });
     }
 
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-        checkNotDisposed();
         if (!setupDone) throw new IllegalStateException("IAB helper is not set up.");
         handler.post(new Runnable() {
             @Override
             public void run() {
-                log("inventory queried: nothing owned");
                 if (listener != null) listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
             }
         });
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
-        failPurchase(sku, listener);
+        failPurchase(listener);
     }
 
     public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-        failPurchase(sku, listener);
+        failPurchase(listener);
     }
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-        checkNotDisposed();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -99,25 +90,14 @@ public class IabHelper {
 
     public void dispose() {
         setupDone = false;
-        disposed = true;
     }
 
-    private void failPurchase(final String sku, final OnIabPurchaseFinishedListener listener) {
-        checkNotDisposed();
+    private void failPurchase(final OnIabPurchaseFinishedListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                log("purchase of " + sku + " is not available");
                 if (listener != null) listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing is not available."), null);
             }
         });
-    }
-
-    private void checkNotDisposed() {
-        if (disposed) throw new IllegalStateException("IabHelper was disposed of.");
-    }
-
-    private void log(String message) {
-        if (debugLog) Log.d("IabHelper", message);
     }
 }

@@ -2,5 +2,4 @@ package com.google.android.youtube.player;
 
 /** Stand-in for the YouTube Android Player API's initialization result. */
 public enum YouTubeInitializationResult {
-    SUCCESS, INVALID_APPLICATION_SIGNATURE
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -20,11 +19,7 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
-    public YouTubePlayerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.BLACK);
         setTextColor(Color.WHITE);
