@@ -137,8 +137,8 @@ class NewsApi {
     static JsonObject articlesPage(StubServer stub, JsonObject request) throws Exception {
         int formId = request.get("FormId").getAsInt();
         String searchText = string(request, "SearchText").toLowerCase(Locale.ROOT);
-        boolean loadMore = request.has("IsLoadMore") && request.get("IsLoadMore").getAsInt() == 1;
-        int startingItemId = request.has("StartingItemId") ? request.get("StartingItemId").getAsInt() : 0;
+        boolean loadMore = request.get("IsLoadMore").getAsInt() == 1;
+        int startingItemId = request.get("StartingItemId").getAsInt();
 
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement element : articles(stub)) {

@@ -44,7 +44,6 @@ public class SearchFragment extends GeneralFragment {
     private String searchText;
     private boolean enableLoadMore = false;
     private PullToRefreshListView list;
-    private ViewGroup currenRectAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,8 +78,11 @@ public class SearchFragment extends GeneralFragment {
         return root;
     }
 
+    /**
+     * The ad row hands its view to the activity itself (ArticleListingAdapter), so the page keeps
+     * none.
+     */
     public void setCurrenRectAd(ViewGroup currenRectAd) {
-        this.currenRectAd = currenRectAd;
     }
 
     @Override

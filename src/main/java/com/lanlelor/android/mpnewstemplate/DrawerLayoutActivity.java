@@ -23,7 +23,6 @@ import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.lanlelor.android.fragments.GeneralFragment;
-import com.lanlelor.android.fragments.SearchFragment;
 import com.lanlelor.android.fragments.VideoFragment;
 import com.lanlelor.android.mp.CategoriesCustomizer;
 import com.lanlelor.android.mp.responses.MpCategory;
@@ -170,21 +169,15 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate {
     }
 
     /**
-     * A category opens its page; the other entries open what their type names.
+     * A category opens its page; the other entries open what their type names (a section header
+     * does nothing).
      */
     public void drawerItemClicked(MpCategory entry) {
         if (!entry.isDisableDrawerToggle()) {
             drawerList.setVisibility(View.GONE);
         }
-        int type;
-        try {
-            type = Integer.parseInt(entry.getFormTypeId());
-        } catch (NumberFormatException e) {
-            return;
-        }
-        if (type == MpCategoryType.SECTION.getValue()) {
-            return;
-        } else if (type == MpCategoryType.SEND_FEEDBACK.getValue()) {
+        int type = Integer.parseInt(entry.getFormTypeId());
+        if (type == MpCategoryType.SEND_FEEDBACK.getValue()) {
             startActivity(new Intent(this, ContactUs.class));
         } else if (type == MpCategoryType.RATE_THIS_APP.getValue()) {
             MyUtility.launchMarket(this);
@@ -228,13 +221,10 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate {
     }
 
     private void removeAds() {
-        if (inAppPurchaseUtility == null) {
-            return;
-        }
         inAppPurchaseUtility.purchaseItem(adsSku, new IabHelper.OnIabPurchaseFinishedListener() {
             @Override
             public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-                if (result.isSuccess() && purchase != null && purchase.getPurchaseState() == 0) {
+                if (result.isSuccess()) {
                     MyUtility.registerAdjustInappPurchase(getString(R.string.adjust_inapp_purchase));
                     purchasesReceived(true);
                 }
@@ -252,8 +242,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate {
         GeneralFragment fragment = getCurrentFragment();
         if (fragment instanceof VideoFragment) {
             ((VideoFragment) fragment).setCurrenRectAd(rectView);
-        } else if (fragment instanceof SearchFragment) {
-            ((SearchFragment) fragment).setCurrenRectAd(rectView);
         }
     }
 
@@ -304,15 +292,6 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate {
         contentNativeAdvancedResInts.headLineColor = MyUtility.getPrimaryColor();
         contentNativeAdvancedResInts.callToActionColor = MyUtility.getPrimaryColor();
         return contentNativeAdvancedResInts;
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (drawerList.getVisibility() == View.VISIBLE) {
-            drawerList.setVisibility(View.GONE);
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override

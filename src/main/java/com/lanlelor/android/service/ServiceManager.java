@@ -10,10 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the app's requests to the news service (R.string.service_url, then
- * R.string.fallback_service_url when the first does not answer) off the main thread, and hands the
- * ResponseData to the callback on the main thread. With checkInternet set, a request made without
- * a connection is not sent and answers NO_INTERNET.
+ * Sends the app's requests to the news service (R.string.service_url) off the main thread, and
+ * hands the ResponseData to the callback on the main thread. With checkInternet set, a request made
+ * without a connection is not sent and answers NO_INTERNET.
  */
 public class ServiceManager {
 
@@ -28,13 +27,7 @@ public class ServiceManager {
     }
 
     public void getCategories(CallBack callBack) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("GUID", mContext.getString(R.string.app_guid));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post("GetNewsCategories", request.toString(), callBack);
+        post("GetNewsCategories", "{}", callBack);
     }
 
     /**
@@ -73,7 +66,6 @@ public class ServiceManager {
 
     private void post(final String method, final String json, final CallBack callBack) {
         final String url = mContext.getString(R.string.service_url);
-        final String fallbackUrl = mContext.getString(R.string.fallback_service_url);
 
         new AsyncTask<Void, Void, ResponseData>() {
             @Override
@@ -81,14 +73,9 @@ public class ServiceManager {
                 if (checkInternet && !new CheckInternetConnection(mContext).isNetworkAvailable()) {
                     ResponseData responseData = new ResponseData();
                     responseData.responseCode = NO_INTERNET;
-                    responseData.errorMessage = "no internet connection";
                     return responseData;
                 }
-                ResponseData responseData = new WCFPostHandler().SendHttpPost(json, url + method);
-                if (responseData.responseCode == -1 && !fallbackUrl.equals(url)) {
-                    responseData = new WCFPostHandler().SendHttpPost(json, fallbackUrl + method);
-                }
-                return responseData;
+                return new WCFPostHandler().SendHttpPost(json, url + method);
             }
 
             @Override

@@ -30,7 +30,6 @@ public class HTML5WebView extends WebView {
 
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
-        getSettings().setMediaPlaybackRequiresUserGesture(false);
         setWebViewClient(new MyWebViewClient());
         setWebChromeClient(new WebChromeClient() {
             @Override

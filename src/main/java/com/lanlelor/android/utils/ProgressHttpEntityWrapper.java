@@ -33,20 +33,7 @@ public class ProgressHttpEntityWrapper extends HttpEntityWrapper {
             public void write(byte[] b, int off, int len) throws IOException {
                 out.write(b, off, len);
                 sent += len;
-                report();
-            }
-
-            @Override
-            public void write(int b) throws IOException {
-                out.write(b);
-                sent++;
-                report();
-            }
-
-            private void report() {
-                if (length > 0) {
-                    progressCallback.progress(sent * 100f / length);
-                }
+                progressCallback.progress(sent * 100f / length);
             }
         });
     }

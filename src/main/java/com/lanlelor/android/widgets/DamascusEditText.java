@@ -12,18 +12,8 @@ import android.widget.EditText;
  */
 public class DamascusEditText extends EditText {
 
-    public DamascusEditText(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "Damascus"));
-    }
-
     public DamascusEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "Damascus"));
-    }
-
-    public DamascusEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "Damascus"));
     }
 

@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class DamascusTextView extends TextView {
 
-    public DamascusTextView(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "Damascus"));
-    }
-
     public DamascusTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "Damascus"));
-    }
-
-    public DamascusTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "Damascus"));
     }
 }

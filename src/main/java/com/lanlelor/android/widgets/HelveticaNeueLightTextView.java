@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class HelveticaNeueLightTextView extends TextView {
 
-    public HelveticaNeueLightTextView(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
-    }
-
     public HelveticaNeueLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
-    }
-
-    public HelveticaNeueLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "HelveticaNeue-Light"));
     }
 }

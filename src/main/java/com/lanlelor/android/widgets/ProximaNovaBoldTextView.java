@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class ProximaNovaBoldTextView extends TextView {
 
-    public ProximaNovaBoldTextView(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "ProximaNova-Bold"));
-    }
-
     public ProximaNovaBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "ProximaNova-Bold"));
-    }
-
-    public ProximaNovaBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "ProximaNova-Bold"));
     }
 }

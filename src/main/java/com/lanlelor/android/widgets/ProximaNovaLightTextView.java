@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class ProximaNovaLightTextView extends TextView {
 
-    public ProximaNovaLightTextView(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "ProximaNova-Light"));
-    }
-
     public ProximaNovaLightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "ProximaNova-Light"));
-    }
-
-    public ProximaNovaLightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "ProximaNova-Light"));
     }
 }

@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class ProximaNovaSemiBoldTextView extends TextView {
 
-    public ProximaNovaSemiBoldTextView(Context context) {
-        super(context);
-        setTypeface(Fonts.get(context, "ProximaNova-Semibold"));
-    }
-
     public ProximaNovaSemiBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.get(context, "ProximaNova-Semibold"));
-    }
-
-    public ProximaNovaSemiBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setTypeface(Fonts.get(context, "ProximaNova-Semibold"));
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.synonix.imagedownloader.MYImageView;
-import com.synonix.imagedownloader.MyImageViewConfiguration;
 
 /**
  * A tab of the tabbed home: the category's icon, loaded from its URL, over its name.
@@ -32,15 +31,7 @@ public class TabbedMenuItem extends LinearLayout {
         text.setText(title);
     }
 
-    /**
-     * The icon is kept on disk under its URL, so a tab shows it again without the network.
-     */
     public void setImageUrl(String url) {
-        MyImageViewConfiguration configuration = new MyImageViewConfiguration();
-        configuration.folderName = "mpnewstemplate";
-        configuration.identifier = url;
-        configuration.isDiskCacheEnabled = true;
-        icon.setImageConfiguration(configuration);
         icon.setImageUrl(url);
     }
 }

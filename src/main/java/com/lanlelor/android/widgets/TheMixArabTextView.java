@@ -18,9 +18,4 @@ public class TheMixArabTextView extends TextView {
         super(context, attrs);
         setTypeface(Fonts.get(context, "TheMixArab"));
     }
-
-    public TheMixArabTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setTypeface(Fonts.get(context, "TheMixArab"));
-    }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,6 +169,22 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void searchListsTheArticlesOfTheCurrentCategoryThatHoldTheText() throws Exception {
+        drawerEntry("World");
+        AppStartTest.tap(home.findViewById(R.id.category_header_search_button));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText text = search.findViewById(R.id.article_header_search_edit_text);
+        text.setText("Satellite");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> {
+            SearchFragment found = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+            return found != null && found.articlesAdapter != null;
+        });
+        SearchFragment found = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+        assertEquals(List.of("Space agency launches a weather satellite"), titles(found.articlesAdapter.articles));
+    }
+
+    @Test
     public void theLinkCategoryListsItsLinksAndOpensOneInTheLinkPage() throws Exception {
         drawerEntry("Links");
         waitFor(() -> home.getCurrentFragment() instanceof LinkCategoryFragment && home.getCurrentFragment().getView() != null);
@@ -196,10 +214,6 @@ public class HomeJobsTest {
         drawerEntry("World");
         assertEquals(1, home.categoryPager.getCurrentItem());
         assertEquals(View.GONE, drawer.getVisibility());
-        AppStartTest.tap(home.findViewById(R.id.category_header_search_button));
-        Intent search = shadowOf(home).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("World", ((MpCategory) search.getParcelableExtra(Constants.FRAGMENT_PARCELABLE_OBJECT)).getFormName());
 
         drawerEntry("Send feedback");
         assertEquals(ContactUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,18 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanlelor.android.mpnewstemplate.AdIntermediatActivity;
-import com.lanlelor.android.mpnewstemplate.DrawerLayoutActivity;
-import com.lanlelor.android.mpnewstemplate.Splash;
-import com.lanlelor.android.qatarnews.R;
-import com.lanlelor.android.utils.MyUtility;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +41,8 @@ import stubserver.StubServer;
 
 /**
  * The start: the stub server, then the app as Android hosts it (the Application, the launcher
- * activity of the manifest, each activity it starts), the main looper run until the app settles,
- * answering as a user would what it asks; prints the resumed screen and saves its picture.
+ * activity of the manifest, each activity it starts), the main looper run until the app settles;
+ * prints the resumed activity and its visible texts and saves its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +51,6 @@ public class AppStartTest {
     private StubServer server;
     private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
     public final List<String> path = new ArrayList<>();
-    public final List<String> answered = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -72,32 +64,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void startsThroughTheLanguageChooserToTheHomeWithTheServersCategories() throws Exception {
-        Activity home = run();
-        print(home);
-        screenshot(home, new File("target/app-start.png"));
-        assertTrue(home instanceof DrawerLayoutActivity);
-        assertEquals(Splash.class.getSimpleName(), path.get(0));
-        assertTrue(answered.contains("language"));
-        List<String> texts = visibleTexts(home.getWindow().getDecorView());
-        assertTrue(texts.contains("Local"));
-        assertTrue(texts.contains("Airport passenger numbers reach a record"));
-        List<String> drawer = new ArrayList<>();
-        ViewGroup list = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < ((android.widget.ListView) list).getAdapter().getCount(); i++) {
-            drawer.add(((com.lanlelor.android.mp.responses.MpCategory) ((android.widget.ListView) list).getAdapter().getItem(i)).getFormName());
-        }
-        assertEquals(List.of("Categories", "Local", "World", "Sports", "Videos", "Photos"), drawer.subList(0, 6));
-    }
-
-    @Test
-    public void withALanguageChosenTheSplashShowsTheAppOpenAdThenTheHome() throws Exception {
-        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
-        Activity home = run();
-        print(home);
-        assertEquals(List.of("Splash", "AdIntermediatActivity", "DrawerLayoutActivity"), path);
-        assertEquals(List.of("location", "ad"), answered);
-        assertTrue(home instanceof DrawerLayoutActivity);
+    public void start() throws Exception {
+        Activity top = run(() -> false);
+        print(top);
+        screenshot(top, new File("target/app-start.png"));
+        // a first start waits on the splash for the user's answer about location
+        assertEquals(List.of("Splash"), path);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Static state the app keeps between its runs in one JVM. */
@@ -116,8 +89,11 @@ public class AppStartTest {
         field.set(null, value);
     }
 
-    /** Starts the launcher activity and runs the app until nothing new happens for 3 s. */
-    public Activity run() throws Exception {
+    /**
+     * Starts the launcher activity and runs the app until nothing new happens for 3 s; between
+     * the steps the user may act (and says whether it did).
+     */
+    public Activity run(BooleanSupplier user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         int quiet = 0;
@@ -129,14 +105,14 @@ public class AppStartTest {
             if (next != null) {
                 launch(next);
                 quiet = 0;
-            } else if (actAsUser()) {
+            } else if (user.getAsBoolean()) {
                 quiet = 0;
             }
         }
         return top().get();
     }
 
-    private ActivityController<? extends Activity> top() {
+    public ActivityController<? extends Activity> top() {
         return live.get(live.size() - 1);
     }
 
@@ -165,31 +141,6 @@ public class AppStartTest {
         }
     }
 
-    /** Answers as a user: no location for now, the first language, and closes the ad. */
-    private boolean actAsUser() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            if (dialog instanceof AlertDialog) {
-                answered.add("location");
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            } else {
-                // The ad stand-in is a dialog where the real ad is an activity over the screen,
-                // which pauses the screen and resumes it when closed.
-                answered.add("ad");
-                dialog.dismiss();
-                top().pause().resume();
-            }
-            return true;
-        }
-        View chooser = top().get().findViewById(R.id.choose_language_parent_layout);
-        if (chooser != null && chooser.getVisibility() == View.VISIBLE && !top().get().isFinishing()) {
-            answered.add("language");
-            tap(top().get().findViewById(R.id.choose_language_button_one));
-            return true;
-        }
-        return false;
-    }
-
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -213,9 +164,14 @@ public class AppStartTest {
     }
 
     private void print(Activity activity) {
-        System.out.println("Path: " + String.join(" -> ", path) + " (answered: " + String.join(", ", answered) + ")");
+        System.out.println("Path: " + String.join(" -> ", path));
         System.out.println("Resumed activity: " + activity.getClass().getName());
-        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+        List<String> texts = visibleTexts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.addAll(visibleTexts(dialog.getWindow().getDecorView()));
+        }
+        for (String text : texts) {
             System.out.println("  " + text);
         }
     }
@@ -223,7 +179,14 @@ public class AppStartTest {
     private static void screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

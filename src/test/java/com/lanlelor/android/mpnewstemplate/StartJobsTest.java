@@ -1,0 +1,84 @@
+package com.lanlelor.android.mpnewstemplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.lanlelor.android.start.AppStartTest;
+import com.lanlelor.android.utils.MyUtility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start as a user goes through it, on AppStartTest's host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private final AppStartTest host = new AppStartTest();
+    private final List<String> answered = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    /** No location for now, the first language, and the ad closed. */
+    private boolean user() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            if (dialog instanceof AlertDialog) {
+                answered.add("location");
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            } else {
+                // The ad stand-in is a dialog where the real ad is an activity over the screen,
+                // which pauses the screen and resumes it when closed.
+                answered.add("ad");
+                dialog.dismiss();
+                host.top().pause().resume();
+            }
+            return true;
+        }
+        View chooser = host.top().get().findViewById(R.id.choose_language_parent_layout);
+        if (chooser != null && chooser.getVisibility() == View.VISIBLE && !host.top().get().isFinishing()) {
+            answered.add("language");
+            AppStartTest.tap(host.top().get().findViewById(R.id.choose_language_button_one));
+            return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFirstStartGoesThroughTheLanguageChooserStraightHome() throws Exception {
+        assertTrue(host.run(this::user) instanceof DrawerLayoutActivity);
+        assertEquals(List.of("Splash", "DrawerLayoutActivity"), host.path);
+        assertEquals(List.of("location", "language"), answered);
+        assertEquals(1, MyUtility.getLanguageId());
+    }
+
+    @Test
+    public void withALanguageChosenTheSplashShowsTheAppOpenAdThenTheHome() throws Exception {
+        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
+        assertTrue(host.run(this::user) instanceof DrawerLayoutActivity);
+        assertEquals(List.of("Splash", "AdIntermediatActivity", "DrawerLayoutActivity"), host.path);
+        assertEquals(List.of("location", "ad"), answered);
+    }
+}
