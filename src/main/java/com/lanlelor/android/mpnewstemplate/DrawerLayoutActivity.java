@@ -224,7 +224,7 @@ public class DrawerLayoutActivity extends CategoryPagerTemplate {
         inAppPurchaseUtility.purchaseItem(adsSku, new IabHelper.OnIabPurchaseFinishedListener() {
             @Override
             public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && purchase.getPurchaseState() == 0) {
                     MyUtility.registerAdjustInappPurchase(getString(R.string.adjust_inapp_purchase));
                     purchasesReceived(true);
                 }
