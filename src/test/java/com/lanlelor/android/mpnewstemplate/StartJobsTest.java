@@ -3,6 +3,7 @@ package com.lanlelor.android.mpnewstemplate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.lanlelor.android.start.AppStartTest;
 import com.lanlelor.android.utils.MyUtility;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start as a user goes through it, on AppStartTest's host.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {
 
     private final AppStartTest host = new AppStartTest();
@@ -77,7 +81,10 @@ public class StartJobsTest {
     @Test
     public void withALanguageChosenTheSplashShowsTheAppOpenAdThenTheHome() throws Exception {
         MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
-        assertTrue(host.run(this::user) instanceof DrawerLayoutActivity);
+        Activity home = host.run(this::user);
+        host.print(home);
+        AppStartTest.screenshot(home, new File("target/app-home.png"));
+        assertTrue(home instanceof DrawerLayoutActivity);
         assertEquals(List.of("Splash", "AdIntermediatActivity", "DrawerLayoutActivity"), host.path);
         assertEquals(List.of("location", "ad"), answered);
     }

@@ -163,7 +163,7 @@ public class AppStartTest {
         return texts;
     }
 
-    private void print(Activity activity) {
+    public void print(Activity activity) {
         System.out.println("Path: " + String.join(" -> ", path));
         System.out.println("Resumed activity: " + activity.getClass().getName());
         List<String> texts = visibleTexts(activity.getWindow().getDecorView());
@@ -176,7 +176,7 @@ public class AppStartTest {
         }
     }
 
-    private static void screenshot(Activity activity, File file) throws Exception {
+    public static void screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
