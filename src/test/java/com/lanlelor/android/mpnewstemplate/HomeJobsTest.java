@@ -233,4 +233,32 @@ public class HomeJobsTest {
         assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra(Constants.SPLASH_RESET, false));
     }
+
+    @Test
+    public void resetWipesTheSettingsAndRestartsThroughTheSplash() throws Exception {
+        home = Robolectric.buildActivity(Resetting.class).setup().get();
+        waitFor(() -> home.cats != null);
+        try {
+            drawerEntry("Reset settings");
+        } catch (Resetting.Restarted expected) {
+        }
+        Intent restart = ((Resetting) home).restart;
+        assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra(Constants.SPLASH_RESET, false));
+        assertEquals(0, MyUtility.getArray(Constants.APP_LANGUAGES, home).length);
+    }
+
+    /** Stops at the restart, before the reset ends the process. */
+    public static class Resetting extends DrawerLayoutActivity {
+        static class Restarted extends RuntimeException {
+        }
+
+        Intent restart;
+
+        @Override
+        public void startActivity(Intent intent) {
+            restart = intent;
+            throw new Restarted();
+        }
+    }
 }
