@@ -1,16 +1,14 @@
 // Stand-in for Facebook Audience Network's InterstitialAd (not served here): a load is answered
-// on the main thread, failed where the placement id is empty; show() opens a full-screen dialog
-// that says it is an ad.
+// on the main thread, failed where the placement id is empty; show() starts the stand-in ad
+// screen (com.google.android.gms.ads.AdActivity), and closing it dismisses the ad.
 package com.facebook.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.AdActivity;
 
 public class InterstitialAd implements Ad {
 
@@ -50,18 +48,12 @@ public class InterstitialAd implements Ad {
     public void show() {
         if (!loaded || destroyed) return;
         loaded = false;
-        TextView ad = new TextView(context);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(ad);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdActivity.show(context, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 if (adListener != null) adListener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        dialog.show();
         if (adListener != null) adListener.onInterstitialDisplayed(InterstitialAd.this);
     }
 

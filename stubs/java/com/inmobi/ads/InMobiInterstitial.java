@@ -1,15 +1,13 @@
 // Stand-in for the InMobi SDK's InMobiInterstitial (not served here): a load is answered on the
-// main thread, failed where the placement id is 0; show() opens a full-screen dialog that says it
-// is an ad.
+// main thread, failed where the placement id is 0; show() starts the stand-in ad screen
+// (com.google.android.gms.ads.AdActivity), and closing it dismisses the ad.
 package com.inmobi.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.AdActivity;
 
 import java.util.Map;
 
@@ -48,18 +46,12 @@ public class InMobiInterstitial {
         }
         ready = false;
         listener.onAdWillDisplay(this);
-        TextView ad = new TextView(context);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(ad);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdActivity.show(context, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
         });
-        dialog.show();
         listener.onAdDisplayed(this);
     }
 

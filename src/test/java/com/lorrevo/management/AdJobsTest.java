@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdActivity;
 import com.lorrevo.classes.AdConstants;
 import com.lorrevo.classes.BannerCallbacks;
 import com.lorrevo.classes.Constants;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -106,9 +106,9 @@ public class AdJobsTest {
             MPINTERSTITIALADS.showAdWithCounter(activity);
             assertEquals(i, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
         }
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         MPINTERSTITIALADS.showAdWithCounter(activity);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(events.contains("InterstitialShown Admob Interstitial"));
         assertEquals(0, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
         MPINTERSTITIALADS.restart();
@@ -125,7 +125,7 @@ public class AdJobsTest {
         MPInterstitialAdsAppOpen.loadNewAd(activity);
         waitFor(MPInterstitialAdsAppOpen::didLoadAd);
         MPInterstitialAdsAppOpen.showAd();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(asList("InterstitialLoadSucceeded Admob Interstitial", "InterstitialShown Admob Interstitial"), events);
         MPInterstitialAdsAppOpen.setListener(null);
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.android.gms.ads.AdActivity;
 import com.lanlelor.android.start.AppStartTest;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -45,20 +46,18 @@ public class StartJobsTest {
         host.tearDown();
     }
 
-    /** No location for now, the first language, and the ad closed. */
+    /** No location for now, the first language, and the ad closed with back. */
     private boolean user() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            if (dialog instanceof AlertDialog) {
-                answered.add("location");
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            } else {
-                // The ad stand-in is a dialog where the real ad is an activity over the screen,
-                // which pauses the screen and resumes it when closed.
-                answered.add("ad");
-                dialog.dismiss();
-                host.top().pause().resume();
-            }
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            answered.add("location");
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            return true;
+        }
+        Activity top = host.top().get();
+        if (top instanceof AdActivity && !top.isFinishing()) {
+            answered.add("ad");
+            top.onBackPressed();
             return true;
         }
         View chooser = host.top().get().findViewById(R.id.choose_language_parent_layout);
@@ -85,7 +84,7 @@ public class StartJobsTest {
         host.print(home);
         AppStartTest.screenshot(home, new File("target/app-home.png"));
         assertTrue(home instanceof DrawerLayoutActivity);
-        assertEquals(List.of("Splash", "AdIntermediatActivity", "DrawerLayoutActivity"), host.path);
+        assertEquals(List.of("Splash", "AdIntermediatActivity", "AdActivity", "DrawerLayoutActivity"), host.path);
         assertEquals(List.of("location", "ad"), answered);
     }
 }

@@ -105,11 +105,25 @@ public class AppStartTest {
             if (next != null) {
                 launch(next);
                 quiet = 0;
+            } else if (closeFinishedTop()) {
+                quiet = 0;
             } else if (user.getAsBoolean()) {
                 quiet = 0;
             }
         }
         return top().get();
+    }
+
+    /** Android's part when the top activity finishes: it goes and the one below comes back. */
+    private boolean closeFinishedTop() {
+        if (live.size() < 2 || !top().get().isFinishing()) {
+            return false;
+        }
+        ActivityController<? extends Activity> finished = live.remove(live.size() - 1);
+        finished.pause();
+        top().restart().resume();
+        finished.stop().destroy();
+        return true;
     }
 
     public ActivityController<? extends Activity> top() {

@@ -1,16 +1,12 @@
 // Stand-in for Google Mobile Ads' legacy InterstitialAd (not served here): a load is answered on
-// the main thread, failed where the unit id is empty; show() opens a full-screen dialog that says
-// it is an ad, and closing it closes the ad.
+// the main thread, failed where the unit id is empty; show() starts the stand-in AdActivity over
+// the screen, and closing it closes the ad.
 package com.google.android.gms.ads;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class InterstitialAd {
 
@@ -53,18 +49,12 @@ public class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        TextView ad = new TextView(context);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(ad);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdActivity.show(context, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 if (adListener != null) adListener.onAdClosed();
             }
         });
-        dialog.show();
         if (adListener != null) adListener.onAdOpened();
     }
 }

@@ -1,16 +1,14 @@
 // Stand-in for the AdFalcon SDK's ADFInterstitial (not served here): a load is answered on the
-// main thread, failed where the site id is empty; showInterstitialAd() opens a full-screen
-// dialog that says it is an ad.
+// main thread, failed where the site id is empty; showInterstitialAd() starts the stand-in ad
+// screen (com.google.android.gms.ads.AdActivity), and closing it dismisses the ad.
 package com.noqoush.adfalcon.android.sdk;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.AdActivity;
 
 import com.noqoush.adfalcon.android.sdk.constant.ADFErrorCode;
 
@@ -48,18 +46,12 @@ public class ADFInterstitial implements ADFAd {
     public void showInterstitialAd() {
         if (!loaded) return;
         loaded = false;
-        TextView ad = new TextView(context);
-        ad.setText("Ad");
-        ad.setGravity(Gravity.CENTER);
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(ad);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        AdActivity.show(context, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void run() {
                 listener.onDismissAdScreen(ADFInterstitial.this);
             }
         });
-        dialog.show();
         listener.onPresentAdScreen(this);
     }
 }
