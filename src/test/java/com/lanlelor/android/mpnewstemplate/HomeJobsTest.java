@@ -226,12 +226,6 @@ public class HomeJobsTest {
         drawerEntry("Remove ads");
         shadowOf(getMainLooper()).idle();
         assertFalse(home.isAdsPurchased);
-
-        drawerEntry("Change language");
-        assertEquals(1, MyUtility.getLanguageId());
-        Intent restart = shadowOf(home).getNextStartedActivity();
-        assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
-        assertTrue(restart.getBooleanExtra(Constants.SPLASH_RESET, false));
     }
 
     @Test

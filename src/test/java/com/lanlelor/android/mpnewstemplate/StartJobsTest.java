@@ -8,8 +8,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.AdActivity;
+import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.start.AppStartTest;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -70,11 +72,25 @@ public class StartJobsTest {
     }
 
     @Test
-    public void aFirstStartGoesThroughTheLanguageChooserStraightHome() throws Exception {
-        assertTrue(host.run(this::user) instanceof DrawerLayoutActivity);
+    public void aFirstStartGoesThroughTheLanguageChooserStraightHomeAndChangingLanguageRestartsIntoTheHome() throws Exception {
+        Activity home = host.run(this::user);
+        assertTrue(home instanceof DrawerLayoutActivity);
         assertEquals(List.of("Splash", "DrawerLayoutActivity"), host.path);
         assertEquals(List.of("location", "language"), answered);
         assertEquals(1, MyUtility.getLanguageId());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+
+        // the second start reads the splash image the first one cached
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (((MpCategory) drawer.getItemAtPosition(i)).getFormName().equals("Change language")) drawer.performItemClick(null, i, i);
+        }
+        host.path.clear();
+        home = host.settle(this::user);
+        assertEquals(List.of("Splash", "AdIntermediatActivity", "AdActivity", "DrawerLayoutActivity"), host.path);
+        assertEquals(2, MyUtility.getLanguageId());
+        assertEquals("en", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, home.getWindow().getDecorView().getLayoutDirection());
     }
 
     @Test

@@ -96,6 +96,12 @@ public class AppStartTest {
     public Activity run(BooleanSupplier user) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return settle(user);
+    }
+
+    /** Runs the app on from where it is, following what it starts, until it settles. */
+    public Activity settle(BooleanSupplier user) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         for (int step = 0; step < 600 && quiet < 30; step++) {
             Thread.sleep(20);
