@@ -46,6 +46,8 @@ public class CategoriesCustomizer {
         newCategories.add(getFollowUs(context));
         newCategories.add(getLikeUs(context));
         newCategories.add(getTellAFriendCategory(context));
+        newCategories.add(getAboutApp(context));
+        newCategories.add(getMoreApps(context));
 
         newCategories.add(getSection(context.getString(R.string.drawer_settings), context, -1));
         // The language switch is offered only when exactly two app languages are configured.

@@ -40,6 +40,8 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // every screen counts its views, not only the one its session started on
+        initAnalyticSdk();
         // On session start, analytics sessions and location loading run only when location
         // permission is granted.
         sessionStart = new SessionStartedListener() {

@@ -61,8 +61,6 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
             Log.i("","the ureport details are: " + ureportDetails.fileName + " " + ureportDetails.fileType + " " + ureportDetails.uri + " " + ureportDetails.type);
         }
         super.onCreate(savedInstanceState);
-        // the upload sends the country and location of the analytics object that this gives
-        initAnalyticSdk();
         initializeLoader();
         initializeViews();
     }

@@ -166,6 +166,12 @@ public class HomeJobsTest {
         assertEquals(10, articles.size());
         assertEquals(clicked.Title, articles.get(intent.getIntExtra(Constants.ARTICLE_DETAILS_CURRENT_INDEX_ID, -1)).Title);
         assertEquals("Local", intent.getStringExtra(Constants.ARTICLE_DETAILS_CATEGORY_NAME));
+
+        // opened within the home's session, the article counts its view
+        ArticleDetailsActivityTest.stored("views.jsonl").delete();
+        ArticleDetailsActivityTest.appHasRun();
+        Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup();
+        ArticleDetailsActivityTest.await(() -> ArticleDetailsActivityTest.stored("views.jsonl", "AR_" + clicked.ContentItemId));
     }
 
     @Test
@@ -208,7 +214,7 @@ public class HomeJobsTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) names.add(((MpCategory) drawer.getItemAtPosition(i)).getFormName());
         assertEquals(List.of("Categories", "Local", "World", "Sports", "Videos", "Photos", "Links", "Feedback", "Send feedback",
-                "Rate this app", "Follow us on Twitter", "Like us on Facebook", "Tell a friend", "Settings", "Change language",
+                "Rate this app", "Follow us on Twitter", "Like us on Facebook", "Tell a friend", "About", "More apps", "Settings", "Change language",
                 "Reset settings", "Push notifications", "Purchases", "Remove ads", "Send us your news", "Add a news source"), names);
 
         drawerEntry("World");
@@ -217,6 +223,10 @@ public class HomeJobsTest {
 
         drawerEntry("Send feedback");
         assertEquals(ContactUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        drawerEntry("About");
+        assertEquals(AboutUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        drawerEntry("More apps");
+        assertEquals("market://search?q=pub:examplepublisher", shadowOf(home).getNextStartedActivity().getDataString());
         MpCategory source = drawerEntry("Add a news source");
         Intent upload = shadowOf(home).getNextStartedActivity();
         assertEquals(UploadSourceActivity.class.getName(), upload.getComponent().getClassName());
