@@ -39,10 +39,16 @@ public class MultiItemCarousel extends RecyclerView {
 
     @Override
     public boolean fling(int velocityX, int velocityY) {
-        // The item just past the fully shown ones in the fling's direction is brought in.
-        int target = (velocityX > 0) == (getLayoutDirection() == LAYOUT_DIRECTION_LTR)
-                ? layoutManager.findLastCompletelyVisibleItemPosition() + 1
-                : layoutManager.findFirstCompletelyVisibleItemPosition() - 1;
+        // The item just past the fully shown ones in the fling's direction is brought in: the one
+        // partly shown there, or the next when the edge item is whole.
+        int target;
+        if ((velocityX > 0) == (getLayoutDirection() == LAYOUT_DIRECTION_LTR)) {
+            target = layoutManager.findLastVisibleItemPosition();
+            if (target == layoutManager.findLastCompletelyVisibleItemPosition()) target++;
+        } else {
+            target = layoutManager.findFirstVisibleItemPosition();
+            if (target == layoutManager.findFirstCompletelyVisibleItemPosition()) target--;
+        }
         if (target >= 0) {
             smoothScrollToPosition(target);
         }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * The pages of the article pager: the article's media in a carousel (its first item is the rect
- * ad's place while ads are not bought) above its body in a web view. A pushed article comes
+ * ad's place while ads are not bought) above its title and its body in a web view. A pushed article comes
  * with its title and id only, so its body is loaded from the server by id.
  */
 public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
@@ -116,6 +116,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
             holder = new ArticlesDetailsHolder();
             holder.multiItemCarousel = page.findViewById(R.id.multi_item_carousel);
             holder.multiItemCarousel.setMultiItemCarouselListener(activity);
+            holder.title = page.findViewById(R.id.article_details_title);
             holder.body = page.findViewById(R.id.article_details_body);
             holder.body.getSettings().setJavaScriptEnabled(true);
             page.setTag(holder);
@@ -124,6 +125,7 @@ public class ArticleDetailsAdapter extends PullDownPullUpViewBaseAdapter {
             holder = (ArticlesDetailsHolder) page.getTag();
         }
         MpArticle article = articles.get(position);
+        holder.title.setText(article.Title);
         int languageId = fromPush ? Integer.parseInt(push.languageId) : MyUtility.getLanguageId();
         String html = WebViewUtils.getJQueryScript() + WebViewUtils.getBodyTag() + WebViewUtils.getFontCssText()
                 + WebViewUtils.getStyledHtml(article.Body, languageId, activity)

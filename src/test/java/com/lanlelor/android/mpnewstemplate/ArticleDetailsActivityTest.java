@@ -155,6 +155,7 @@ public class ArticleDetailsActivityTest {
         PullDownPullUpViewParent parent = activity.findViewById(R.id.pull_down_pull_up_parent);
         await(() -> parent.getChildCount() > 0);
         assertTrue(shownBody(parent).contains(articles.get(1).Body));
+        assertEquals(articles.get(1).Title, shownPage(parent).title.getText().toString());
         await(() -> stored("views.jsonl", "AR_" + articles.get(1).ContentItemId));
         // ads are not bought: the rect ad fills the carousel's first place
         ViewGroup adPlace = (ViewGroup) shownPage(parent).adLayout;
@@ -163,6 +164,7 @@ public class ArticleDetailsActivityTest {
         drag(parent, 450, 10);
         assertEquals(2, parent.currentIndex);
         assertTrue(shownBody(parent).contains(articles.get(2).Body));
+        assertEquals(articles.get(2).Title, shownPage(parent).title.getText().toString());
         drag(parent, 10, 450);
         assertEquals(1, parent.currentIndex);
         assertTrue(shownBody(parent).contains(articles.get(1).Body));
@@ -172,6 +174,18 @@ public class ArticleDetailsActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost:8765/ns/"));
+    }
+
+    /** A finger moving dx px across the view in 50 ms. */
+    private static void swipe(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        int x = dx < 0 ? 250 : 50;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, 50, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps the carousel item at position and returns the screen it starts. */
@@ -193,6 +207,16 @@ public class ArticleDetailsActivityTest {
         MultiItemCarousel carousel = shownPage(parent).multiItemCarousel;
         // the rect ad's place, then the article's four files
         assertEquals(5, carousel.getAdapter().getItemCount());
+
+        // a swipe, short or long, moves one item in its direction (in a right-to-left language
+        // the next item lies to the left, so the finger moves right)
+        int next = carousel.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 1 : -1;
+        swipe(carousel, 60 * next);
+        assertEquals(1, carousel.getCurrentPosition());
+        swipe(carousel, 200 * next);
+        assertEquals(2, carousel.getCurrentPosition());
+        swipe(carousel, -60 * next);
+        assertEquals(1, carousel.getCurrentPosition());
 
         Intent gallery = tapCarouselItem(activity, carousel, 3);
         assertEquals(ImageDetailsActivity.class.getName(), gallery.getComponent().getClassName());
