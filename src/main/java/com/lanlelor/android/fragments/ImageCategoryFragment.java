@@ -66,8 +66,9 @@ public class ImageCategoryFragment extends GeneralFragment {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the gallery pages through the grid's static list, so it must be this grid's
-                ImageCategoryFragmentGridViewAdapter.images = images;
+                // the gallery pages through the grid's static list: a copy of this grid's, which
+                // its next page grows
+                ImageCategoryFragmentGridViewAdapter.images = new ArrayList<MpArticle>(images);
                 Intent intent = new Intent(getActivity(), ImageDetailsActivity.class);
                 intent.putExtra(Constants.IMAGE_PAGER_POSITION, position);
                 intent.putExtra(Constants.IMAGE_IS_FROM_CAROUSEL, false);

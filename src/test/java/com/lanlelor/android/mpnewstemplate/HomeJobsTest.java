@@ -1,6 +1,7 @@
 package com.lanlelor.android.mpnewstemplate;
 
 import static android.os.Looper.getMainLooper;
+import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,15 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
+import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
+import com.lanlelor.android.fragments.ImageCategoryFragment;
 import com.lanlelor.android.fragments.LinkCategoryFragment;
 import com.lanlelor.android.fragments.SearchFragment;
 import com.lanlelor.android.fragments.VideoFragment;
@@ -55,7 +63,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a copy of the server's data, with more videos than a page holds
+        // a copy of the server's data, with more videos and photos than a page holds
         try (Stream<Path> files = Files.walk(new File("stubs/server/data").toPath())) {
             for (Path from : (Iterable<Path>) files::iterator) {
                 Path to = DATA.toPath().resolve(new File("stubs/server/data").toPath().relativize(from));
@@ -64,8 +72,14 @@ public class HomeJobsTest {
             }
         }
         for (int id = 405; id <= 414; id++) addVideo(id);
+        for (int id = 510; id <= 521; id++) {
+            addArticle("\"FormId\": 5, \"ContentItemId\": \"" + id + "\", \"Title\": \"Photo " + id
+                    + "\", \"Body\": \"\", \"Thumbnail\": \"http://localhost:8765/files/photo-1.png\", \"categoryId\": 3");
+        }
         server = StubServer.start(DATA, new File("target/stub-store"));
         AppStartTest.resetStatics();
+        ArticleDetailsActivityTest.appHasRun();
+        stored("views.jsonl").delete();
         MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
         MyUtility.AddArray(new String[]{"1", "2"}, Constants.APP_LANGUAGES, RuntimeEnvironment.getApplication());
         home = Robolectric.buildActivity(DrawerLayoutActivity.class).setup().get();
@@ -78,10 +92,14 @@ public class HomeJobsTest {
     }
 
     private static void addVideo(int id) throws Exception {
+        addArticle("\"FormId\": 4, \"ContentItemId\": \"" + id + "\", \"Title\": \"Video " + id
+                + "\", \"Body\": \"\", \"RSSGuid\": \"https://youtu.be/v" + id + "\", \"categoryId\": 2");
+    }
+
+    private static void addArticle(String fields) throws Exception {
         Path file = DATA.toPath().resolve("news/articles.json");
         String json = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim();
-        json = json.substring(0, json.length() - 1) + ",{\"FormId\": 4, \"ContentItemId\": \"" + id + "\", \"Title\": \"Video " + id
-                + "\", \"Body\": \"\", \"RSSGuid\": \"https://youtu.be/v" + id + "\", \"categoryId\": 2}]";
+        json = json.substring(0, json.length() - 1) + ",{" + fields + "}]";
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -168,10 +186,40 @@ public class HomeJobsTest {
         assertEquals("Local", intent.getStringExtra(Constants.ARTICLE_DETAILS_CATEGORY_NAME));
 
         // opened within the home's session, the article counts its view
-        ArticleDetailsActivityTest.stored("views.jsonl").delete();
-        ArticleDetailsActivityTest.appHasRun();
         Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup();
-        ArticleDetailsActivityTest.await(() -> ArticleDetailsActivityTest.stored("views.jsonl", "AR_" + clicked.ContentItemId));
+        waitFor(() -> stored("views.jsonl", "AR_" + clicked.ContentItemId));
+    }
+
+    @Test
+    public void aTappedPhotoOpensTheGalleryThereWhichKeepsItsPagesCountsViewsAndSharesThePhoto() throws Exception {
+        ImageCategoryFragmentGridViewAdapter.images = null;
+        ImageCategoryFragmentGridViewAdapter.imageCache = null;
+        drawerEntry("Photos");
+        waitFor(() -> home.getCurrentFragment() instanceof ImageCategoryFragment && home.getCurrentFragment().getView() != null
+                && ((GridView) home.getCurrentFragment().getView().findViewById(R.id.image_category_grid_view)).getAdapter() != null);
+        GridView grid = home.getCurrentFragment().getView().findViewById(R.id.image_category_grid_view);
+        assertEquals(10, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageDetailsActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra(Constants.IMAGE_PAGER_POSITION, -1));
+        ImageDetailsActivity images = Robolectric.buildActivity(ImageDetailsActivity.class, gallery).setup().get();
+        ViewPager pager = images.findViewById(R.id.image_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        // the grid's next page comes in while the gallery is open
+        grid.setSelection(9);
+        waitFor(() -> grid.getAdapter().getCount() > 10);
+        pager.setCurrentItem(2);
+        assertEquals(10, pager.getAdapter().getCount());
+        waitFor(() -> stored("views.jsonl", "AR_519"));
+
+        String shown = ImageCategoryFragmentGridViewAdapter.images.get(2).Thumbnail;
+        waitFor(() -> ImageDetailsPagerAdapter.imageCache.getBitmapFromMemCache(shown) != null);
+        AppStartTest.tap(images.findViewById(R.id.article_social_share_button));
+        Intent share = shadowOf(images).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("share_image.png"));
     }
 
     @Test
