@@ -1,7 +1,7 @@
 /*
  * Lets the user search within a category passed as an intent extra, and shows the results in a
  * SearchFragment with an optional rect ad. Pressing the keyboard's done action builds a fragment
- * that carries the category and the typed text, and adds it to the layout. The rect ad container
+ * that carries the category and the typed text, and puts it in the layout. The rect ad container
  * is supplied through setCurrentRectView and forwarded to the current fragment. requestRectAd
  * fills it by configuring the static MPADRect and loading an ad, and onPause destroys that ad.
  */
@@ -147,8 +147,8 @@ public class SearchActivity extends TitleAndBackButtonActivity {
 
     public void addFragment() {
 
-        // Each search creates a new fragment and adds it to search_activity_layout; add does not
-        // remove the fragments left by earlier searches.
+        // Each search creates a new fragment in search_activity_layout, in place of the earlier
+        // search's.
         frag = new SearchFragment();
         Bundle b = new Bundle();
         b.putParcelable(Constants.FRAGMENT_PARCELABLE_OBJECT, categoryDetails);
@@ -156,7 +156,7 @@ public class SearchActivity extends TitleAndBackButtonActivity {
         frag.setArguments(b);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_activity_layout, frag).commit();
+                .replace(R.id.search_activity_layout, frag).commit();
     }
 
     @Override

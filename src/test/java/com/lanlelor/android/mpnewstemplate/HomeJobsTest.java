@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -236,6 +237,17 @@ public class HomeJobsTest {
         });
         SearchFragment found = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
         assertEquals(List.of("Space agency launches a weather satellite"), titles(found.articlesAdapter.articles));
+
+        // a search with no match shows no results, and none of the earlier search's
+        text.setText("no such words");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> {
+            SearchFragment next = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+            return next != found && next.articlesAdapter != null;
+        });
+        SearchFragment next = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+        assertEquals(List.of(), titles(next.articlesAdapter.articles));
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.search_activity_layout)).getChildCount());
     }
 
     @Test
