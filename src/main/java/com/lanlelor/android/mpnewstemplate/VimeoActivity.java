@@ -24,7 +24,7 @@ public class VimeoActivity extends TitleAndBackButtonActivity {
             // are unparceled.
             extras.setClassLoader(MpArticle.class.getClassLoader());
             videoDetails = extras.getParcelable (Constants.ARTICLE_DETAILS_OBJECT_ID);
-            title = extras.getString (Constants.ARTICLE_ACTIVITY_TITLE);
+            title = extras.getString (Constants.ARTICLE_DETAILS_CATEGORY_NAME);
         }
         super.onCreate(savedInstanceState);
         Log.i("","the video guid is: " + videoDetails.RSSGuid);

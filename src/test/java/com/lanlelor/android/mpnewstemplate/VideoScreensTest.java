@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.youtube.player.YouTubePlayerFragment;
@@ -68,6 +69,7 @@ public class VideoScreensTest {
         RelativeLayout parent = page.findViewById(R.id.vimeo_parent_layout);
         WebView web = (WebView) ((ViewGroup) parent.getChildAt(parent.getChildCount() - 1)).getChildAt(0);
         assertEquals(vimeo.RSSGuid, shadowOf(web).getLastLoadedUrl());
+        assertEquals("Videos", ((TextView) page.findViewById(R.id.article_header_title)).getText().toString());
     }
 
     @Test
