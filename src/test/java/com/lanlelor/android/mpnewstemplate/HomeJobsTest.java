@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -223,30 +224,25 @@ public class HomeJobsTest {
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("share_image.png"));
     }
 
+    /** Searches for the text and returns the titles that the search's results list. */
+    private static List<String> search(SearchActivity search, String text) throws Exception {
+        Fragment earlier = search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+        EditText field = search.findViewById(R.id.article_header_search_edit_text);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Callable<SearchFragment> results = () -> (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
+        waitFor(() -> results.call() != earlier && results.call().articlesAdapter != null);
+        return titles(results.call().articlesAdapter.articles);
+    }
+
     @Test
     public void searchListsTheArticlesOfTheCurrentCategoryThatHoldTheText() throws Exception {
         drawerEntry("World");
         AppStartTest.tap(home.findViewById(R.id.category_header_search_button));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        EditText text = search.findViewById(R.id.article_header_search_edit_text);
-        text.setText("Satellite");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> {
-            SearchFragment found = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
-            return found != null && found.articlesAdapter != null;
-        });
-        SearchFragment found = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
-        assertEquals(List.of("Space agency launches a weather satellite"), titles(found.articlesAdapter.articles));
-
+        assertEquals(List.of("Space agency launches a weather satellite"), search(search, "Satellite"));
         // a search with no match shows no results, and none of the earlier search's
-        text.setText("no such words");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> {
-            SearchFragment next = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
-            return next != found && next.articlesAdapter != null;
-        });
-        SearchFragment next = (SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_activity_layout);
-        assertEquals(List.of(), titles(next.articlesAdapter.articles));
+        assertEquals(List.of(), search(search, "no such words"));
         assertEquals(1, ((ViewGroup) search.findViewById(R.id.search_activity_layout)).getChildCount());
     }
 
