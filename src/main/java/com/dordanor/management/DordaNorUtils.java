@@ -82,24 +82,20 @@ public class DordaNorUtils {
         // Open your local db as the input stream
         String inFileName = "/data/data/com.example.testanalytics/databases/Analytics.db";
         File dbFile = new File(inFileName);
-        FileInputStream fis = new FileInputStream(dbFile);
-
         String outFileName = Environment.getExternalStorageDirectory()
                 + "/database3.db";
 
-        // Open the empty db as the output stream
-        OutputStream output = new FileOutputStream(outFileName);
-        // Transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = fis.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        // Open the empty db as the output stream; both streams are closed even when a copy fails
+        try (FileInputStream fis = new FileInputStream(dbFile);
+             OutputStream output = new FileOutputStream(outFileName)) {
+            // Transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = fis.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
         }
-
-        // Close the streams
-        output.flush();
-        output.close();
-        fis.close();
     }
 
     /**

@@ -45,7 +45,7 @@ public class EndSessionForAnalyticProviders {
                 } else if (analyticProviders[i].TypeName.equals("localytics")) {
                     providerId = 1;
                 } else {
-                    return;
+                    continue;
                 }
                 endProviders(analyticProviders[i]);
             }

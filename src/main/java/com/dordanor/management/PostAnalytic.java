@@ -33,12 +33,13 @@ public class PostAnalytic {
     public String SendHttpPost(JSONObject jsonObject, String Url) {
         // Returns the body, or "-1" when the request throws or the response has no entity. A body
         // that is literally "-1" looks the same as a failure.
+        response = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, TIMEOUT_MILLISEC);
             HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_MILLISEC);
             Log.i("", "the post object is: " + jsonObject.toString());
-            HttpClient httpClient = new DefaultHttpClient();
+            HttpClient httpClient = new DefaultHttpClient(httpParameters);
             HttpPost httpPost = new HttpPost(Url);
 
             httpPost.setHeader("Accept", "application/json");
@@ -94,8 +95,7 @@ public class PostAnalytic {
      */
     public int checkStatusCode() {
         try {
-            // Returns 0 before any post, because response is still null. After a failed execute,
-            // this still reports the previous response's code.
+            // Returns 0 before any post and after a failed execute, because response is then null.
             int responseCode = response.getStatusLine().getStatusCode();
             return responseCode;
         } catch (Exception e) {

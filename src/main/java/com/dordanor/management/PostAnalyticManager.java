@@ -53,8 +53,8 @@ public class PostAnalyticManager {
 
             if (analyticProviders.length > 0) {
 
-                // The first unknown TypeName returns from the method. Providers after it get no
-                // post, and the service post at the end is skipped too.
+                // An unknown TypeName is skipped; the providers after it and the service post
+                // still run.
                 for (int i = 0; i < analyticProviders.length; i++) {
 
                     // Matching is case-sensitive: "GOOGLE" in upper case, "localytics" in lower
@@ -67,8 +67,7 @@ public class PostAnalyticManager {
                             .equals("localytics")) {
                         providerId = 1;
                     } else {
-                        // an unknown provider stops here without the post to our db
-                        return;
+                        continue;
                     }
 
                     /**

@@ -43,14 +43,13 @@ public class StartSessionForAnalyticProviders {
 
                 for (int i = 0; i < analyticProviders.length; i++) {
 
-                    // Same mapping as in PostAnalyticManager. The first unknown TypeName ends the
-                    // loop, and providers listed after it get no session.
+                    // Same mapping as in PostAnalyticManager. An unknown TypeName is skipped.
                     if (analyticProviders[i].TypeName.equals("GOOGLE")) {
                         providerId = 0;
                     } else if (analyticProviders[i].TypeName.equals("localytics")) {
                         providerId = 1;
                     } else {
-                        return;
+                        continue;
                     }
 
                     /**

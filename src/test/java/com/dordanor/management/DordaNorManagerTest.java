@@ -18,12 +18,15 @@ import com.dordanor.classes.Analytics;
 import com.dordanor.classes.AnalyticsLoaded;
 import com.dordanor.classes.LoadingConfigurations;
 import com.dordanor.classes.MPConfigurations;
+import com.dordanor.databases.Keys;
+import com.dordanor.mpposts.MpPost;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,11 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -151,6 +157,29 @@ public class DordaNorManagerTest {
         assertEquals("{\"source\":\"test\"}", event.get("Parameters").getAsString());
         assertTrue(lastHit("UA-60831842-1").contains(action));
         assertTrue(FlurryAgent.events.contains(action + " {source=test}"));
+
+        // A provider of another type is passed over; those after it and the server still get the event.
+        DordaNorUtils.AddInfo(app, Keys.ANALYTICS_MODULE, "{\"GetAnalyticsResult\":[{\"SecretKey\":\"\",\"TypeKey\":\"K\",\"TypeName\":\"OTHER\"},"
+                + "{\"SecretKey\":\"\",\"TypeKey\":\"UA-60831842-1\",\"TypeName\":\"GOOGLE\"}]}");
+        String next = "ACTION_" + UUID.randomUUID();
+        manager.sendNormalAnalytic(next, "", null);
+        awaitLine("events.jsonl", next);
+        assertTrue(lastHit("UA-60831842-1").contains(next));
+    }
+
+    @Test
+    public void aPostToAServerThatNeverAnswersGivesUpAndGoesToTheFallbackUrl() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            MpPost post = new MpPost(app);
+            post.setUrls("http://localhost:" + stalled.getLocalPort() + "/", URL);
+            String action = "ACTION_" + UUID.randomUUID();
+            JSONObject json = new JSONObject().put("ApplicationGUID", GUID).put("InAppAction", action);
+            FutureTask<String> task = new FutureTask<>(() -> post.post("Analytics/AddAnalytic", json));
+            new Thread(task).start();
+            task.get(30, TimeUnit.SECONDS);
+            assertEquals(200, post.statusCode);
+            awaitLine("events.jsonl", action);
+        }
     }
 
     @Test
