@@ -72,6 +72,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 return false;
 
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
 
@@ -85,9 +86,9 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
 
 
                 int first = parentView.getTopLayout().getHeight(), second = parentView.getBottomLayout().getHeight();
-                // A release action happens only if either layout reached `heightThreashold`.
-                // Otherwise both layouts collapse.
-                if ( (second >= heightThreashold || first >= heightThreashold) )
+                // A release action happens only on ACTION_UP, if either layout reached
+                // `heightThreashold`. Otherwise, and on ACTION_CANCEL, both layouts collapse.
+                if (action == MotionEvent.ACTION_UP && (second >= heightThreashold || first >= heightThreashold) )
                 {
 
                     decideWhatEventIsTriggered(first, second);
@@ -108,7 +109,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 MYScrollView scrollView = (MYScrollView) v;
                 Log.i("", "the scroll Direction is: " + scrollView.enablePullDown +" up " + scrollView.enablePullUp + " both" + scrollView.enablePullBothWays );
 
-                // Yo is 0 after ACTION_UP, so the first move only seeds the reference.
+                // Yo is 0 after ACTION_UP or ACTION_CANCEL, so the first move only seeds the reference.
                 if (Yo == 0) {
                     Yo = YFly;
                     if (parentView.getY() == 0) {
@@ -133,7 +134,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                     dY = YFly - Yo;
                     if (dY == 0) return true;
                     // A negative dY (finger moving down) pulls the top layout, and a positive dY
-                    // pulls the bottom one. The choice holds until ACTION_UP.
+                    // pulls the bottom one. The choice holds until ACTION_UP or ACTION_CANCEL.
                     if (dY < 0) {
                         shouldAnimateTopLayout = true;
                     } else {

@@ -75,6 +75,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 return false;
 
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
 
@@ -88,9 +89,9 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
 
 
                 int first = parentView.getTopLayout().getHeight(), second = parentView.getBottomLayout().getHeight();
-                // A release action happens only if either layout reached `heightThreashold`.
-                // Otherwise everything returns to rest.
-                if ( (second >= heightThreashold || first >= heightThreashold) )
+                // A release action happens only on ACTION_UP, if either layout reached
+                // `heightThreashold`. Otherwise, and on ACTION_CANCEL, everything returns to rest.
+                if (action == MotionEvent.ACTION_UP && (second >= heightThreashold || first >= heightThreashold) )
                 {
 
                     decideWhatEventIsTriggered(first, second);
@@ -117,7 +118,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 MYScrollView scrollView = (MYScrollView) v;
                 Log.i("", "the scroll Direction is: " + scrollView.enablePullDown +" up " + scrollView.enablePullUp + " both" + scrollView.enablePullBothWays );
 
-                // Yo is 0 after ACTION_UP, so the first move only seeds the reference.
+                // Yo is 0 after ACTION_UP or ACTION_CANCEL, so the first move only seeds the reference.
                 if (Yo == 0) {
                     Yo = YFly;
                     if (parentView.getY() == 0) {
@@ -142,7 +143,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                     dY = YFly - Yo;
                     if (dY == 0) return true;
                     // A negative dY (finger moving down) pulls the top layout, and a positive dY
-                    // pulls the bottom one. The choice holds until ACTION_UP.
+                    // pulls the bottom one. The choice holds until ACTION_UP or ACTION_CANCEL.
                     if (dY < 0) {
                         shouldAnimateTopLayout = true;
                     } else {

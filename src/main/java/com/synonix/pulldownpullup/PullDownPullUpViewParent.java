@@ -85,8 +85,8 @@ public class PullDownPullUpViewParent extends RelativeLayout implements PullDown
 	@Override
 	public void viewIsPulledUp() {
 		
-		// The index may reach getArrayListCount() but not pass it. With 3 items it stops at 3.
-		if(currentIndex+1 <= adapter.getArrayListCount()){
+		// Never goes past the last item, so a pull there rebinds the last item again.
+		if(currentIndex+1 < adapter.getArrayListCount()){
 			currentIndex++;
 			
 		}

@@ -86,5 +86,27 @@ public class PullDownPullUpViewParentTest {
         drag(parent, 200, 400);
         assertEquals(0, parent.currentIndex);
         assertEquals("item 0", shownText(parent));
+
+        // A pull cut off by a cancel collapses the layout and leaves no direction to the next one.
+        PullDownPullUpView page = (PullDownPullUpView) parent.getChildAt(parent.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        page.getScrollView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int y = 240; y <= 400; y += 40) {
+            page.getScrollView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+            settle();
+        }
+        page.getScrollView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 400, 0));
+        settle();
+        assertEquals(0, page.getTopLayout().getLayoutParams().height);
+        drag(parent, 400, 200);
+        assertEquals("item 1", shownText(parent));
+
+        // A pull up released at the last item stays on it.
+        drag(parent, 400, 200);
+        page = (PullDownPullUpView) parent.getChildAt(parent.getChildCount() - 1);
+        page.getScrollView().pullListener.bottomLayoutIsReleased(page.getBottomLayout());
+        settle();
+        assertEquals(2, parent.currentIndex);
+        assertEquals("item 2", shownText(parent));
     }
 }
