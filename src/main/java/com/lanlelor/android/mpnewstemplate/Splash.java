@@ -58,9 +58,13 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     private boolean minorVersionChanged = false;
     /**
      * While true, launchNextActivityIntent and imageDownloadedAndSetToView do nothing. It is set
-     * while paused, while the language chooser or a popup is up, and once navigation has started.
+     * while the language chooser or a popup is up, and once navigation has started.
      */
     private boolean stopEveryThing = false;
+    /**
+     * Set while paused. A launch asked for meanwhile sets launchMissed, and onResume asks again.
+     */
+    private boolean paused = false, launchMissed = false;
     protected String adsSku;
     //splash image
     private MYImageView splashView;
@@ -266,9 +270,15 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Like launchNextActivityIntent, nothing happens while the chooser, a popup or
-                    // a pause holds the splash.
+                    // Like launchNextActivityIntent, nothing happens while the chooser or a popup
+                    // holds the splash.
                     if (stopEveryThing) return;
+                    // While paused, or once the ad has failed, launchNextActivityIntent takes over:
+                    // it waits for onResume, or opens the main screen without the ad.
+                    if (paused || adLoadFailed) {
+                        launchNextActivityIntent();
+                        return;
+                    }
                     // Frees the splash bitmap before leaving. The views are removed as well, so
                     // the recycled bitmap is never drawn; drawing a recycled bitmap throws.
                     if (splashView.getImageBitmap() != null)
@@ -353,14 +363,18 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
 
 
     /**
-     * stopEveryThing is set before launching, so later calls from a timer, a tap or an ad failure
-     * are ignored.
+     * stopEveryThing is set before launching, so later calls from a timer or a tap are ignored.
      */
     public void launchNextActivityIntent() {
         //this forces the execution of something to be in the next page only for what we want
         // if we click on the screen to go to the next page then wait
         // there wont be a second click that is taken in account
         if (!stopEveryThing) {
+            // Asked for while paused, the launch waits for onResume.
+            if (paused) {
+                launchMissed = true;
+                return;
+            }
             //release all the images in order to
             // make the old screen have enough memory for the new activity
             stopEveryThing = true;
@@ -384,15 +398,19 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     @Override
     protected void onResume() {
         super.onResume();
-        // Reopens navigation after a pause. A timer that fired while paused is not rescheduled.
-        stopEveryThing = false;
+        paused = false;
+        // A launch that came while paused is asked for again.
+        if (launchMissed) {
+            launchMissed = false;
+            goToNextActivity(0);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // A delayed launch that fires while the activity is in the background does nothing.
-        stopEveryThing = true;
+        // A delayed launch that fires while the activity is in the background waits for onResume.
+        paused = true;
     }
 
     @Override
@@ -479,12 +497,14 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
         if (configs.getMinorVersion() == null) {
             stopEveryThing = true;
             showNoConnectionPopup(this);
+            return;
 
         } else {
 
             setMpConfigs(configs);
 
             mpConfiguration = configs;
+            this.minorVersionChanged = minorVersionChanged;
             //configs received no need to load new ones
             configurationsReceived = true;
 
@@ -587,8 +607,7 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
         // Set on every callback, whatever isLoaded says.
         MyUtility.setInitialStart(true);
 
-        //the splash is already loaded or an OnBackPressed being pressed prior to
-        // splash loading will make the application go forwards
+        //the splash is already loaded, or the chooser or a popup holds the splash
         if (!splashSet && !stopEveryThing) {
             //finish the splash
             showViews();
@@ -625,15 +644,12 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     }
 
     /**
-     * With configurations in hand, the app goes straight to the main screen. The stopEveryThing
-     * guard keeps this from launching twice alongside the timer.
+     * The splash's timer then opens the main screen without the ad, after the splash wait and
+     * never past the language chooser.
      */
     @Override
     public void InterstitialLoadFailed(String name) {
         adLoadFailed = true;
-        if (configurationsReceived) {
-            launchNextActivityIntent();
-        }
     }
 
     @Override

@@ -1,7 +1,10 @@
 package com.lanlelor.android.mpnewstemplate;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,21 +13,29 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dordanor.classes.MPConfigurations;
 import com.google.android.gms.ads.AdActivity;
 import com.lanlelor.android.mp.responses.MpCategory;
+import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.start.AppStartTest;
 import com.lanlelor.android.utils.MyUtility;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,5 +113,40 @@ public class StartJobsTest {
         assertTrue(home instanceof DrawerLayoutActivity);
         assertEquals(List.of("Splash", "AdIntermediatActivity", "AdActivity", "DrawerLayoutActivity"), host.path);
         assertEquals(List.of("location", "ad"), answered);
+    }
+
+    @Test
+    public void leftWhileItsTimerRunsTheSplashGoesOnOnceBack() throws Exception {
+        MyUtility.setLanguageId("2", RuntimeEnvironment.getApplication());
+        MyUtility.AddBooleanImmortal(Constants.DID_ASK_FOR_LOCATION, true);
+        // the user leaves once the splash image shows, so its timer runs, and is back 3 s later
+        int[] away = {0};
+        Activity home = host.run(() -> {
+            View loading = host.top().get().findViewById(R.id.splash_loading_configuration_layout);
+            boolean shown = loading != null && loading.getVisibility() == View.GONE;
+            if (away[0] == 0 && !shown || away[0] > 30) return user();
+            if (away[0] == 0) host.top().pause();
+            if (++away[0] > 30) host.top().resume();
+            return true;
+        });
+        assertTrue(home instanceof DrawerLayoutActivity);
+        assertEquals(List.of("Splash", "AdIntermediatActivity", "AdActivity", "DrawerLayoutActivity"), host.path);
+    }
+
+    @Test
+    public void theChooserHoldsTheSplashWhenTheAppOpenAdFailsAndThroughAPause() throws Exception {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        JSONObject configuration = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/analytics/"
+                + splash.getString(R.string.app_guid) + ".json").toPath()), StandardCharsets.UTF_8)).getJSONObject("Configuration");
+        splash.ConfigurationsLoaded(new MPConfigurations(configuration), false, "");
+        splash.InterstitialLoadFailed("FullScreenAppOpen");
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.choose_language_parent_layout).getVisibility());
+        // the user leaves and comes back, then the splash's timer fires
+        controller.pause().resume();
+        splash.launchNextActivityIntent();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
