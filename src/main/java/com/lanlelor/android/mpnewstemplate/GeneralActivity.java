@@ -257,6 +257,11 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 
 	public void QueryStoreForPurchases()
 	{
+		// The earlier connection is let go first, so connections don't pile up.
+		if (inAppPurchaseUtility != null)
+		{
+			inAppPurchaseUtility.unBindFromService();
+		}
 		inAppPurchaseUtility = new MyInappPurchaseUtility(this);
 		inAppPurchaseUtility.initializeConnection(this);
 	}
@@ -345,9 +350,9 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// The billing helper gets the result first. super sees it only when a helper exists and
-		// declines it.
-		if (inAppPurchaseUtility != null && !inAppPurchaseUtility.getIabHelper().handleActivityResult(requestCode, resultCode, data))
+		// The billing helper gets the result first. super sees it unless a helper exists and
+		// handles it.
+		if (inAppPurchaseUtility == null || !inAppPurchaseUtility.getIabHelper().handleActivityResult(requestCode, resultCode, data))
 		{
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -472,7 +477,7 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 	public void adjustAdLayout(boolean isShowing)
 	{
 		LinearLayout adLayout = (LinearLayout) findViewById(getAdLayoutId());
-		if (isShowing && adLayout != null)
+		if (adLayout != null)
 		{
 			ViewGroup.LayoutParams layoutParams = adLayout.getLayoutParams();
 

@@ -185,6 +185,9 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
     public void QueryStoreForPurchases() {
         Log.i("", "the current rect ad purchases initialization");
 
+        // The earlier connection is let go first, so connections don't pile up.
+        if (inAppPurchaseUtility != null)
+            inAppPurchaseUtility.unBindFromService();
         inAppPurchaseUtility = new MyInappPurchaseUtility(this);
         inAppPurchaseUtility.initializeConnection(this);
     }
@@ -272,9 +275,8 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Results reach super only when a store connection exists and its helper did not handle
-        // them.
-        if (inAppPurchaseUtility != null && !inAppPurchaseUtility.getIabHelper().handleActivityResult(requestCode, resultCode, data)) {
+        // Results reach super unless a store connection exists and its helper handled them.
+        if (inAppPurchaseUtility == null || !inAppPurchaseUtility.getIabHelper().handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         } else Log.d("", "onActivityResult handled by IABUtil.");
 
@@ -430,7 +432,7 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
      */
     public void adjustAdLayout(boolean setHeight) {
         LinearLayout adLayout = (LinearLayout) this.findViewById(getAdLayoutId());
-        if (setHeight && adLayout != null) {
+        if (adLayout != null) {
             ViewGroup.LayoutParams param = adLayout.getLayoutParams();
             if (setHeight) {
                 if (MyUtility.isTablet(this)) {

@@ -34,6 +34,7 @@ import com.lanlelor.android.mp.responses.MpArticle;
 import com.lanlelor.android.mp.responses.MpCategory;
 import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.start.AppStartTest;
+import com.lanlelor.android.utils.MyInappPurchaseUtility;
 import com.lanlelor.android.utils.MyUtility;
 
 import java.io.File;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -188,8 +190,12 @@ public class HomeJobsTest {
         assertEquals("Local", intent.getStringExtra(Constants.ARTICLE_DETAILS_CATEGORY_NAME));
 
         // opened within the home's session, the article counts its view
-        Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup();
+        ActivityController<ArticleDetailsActivity> details = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup();
         waitFor(() -> stored("views.jsonl", "AR_" + clicked.ContentItemId));
+        // back from elsewhere, it asks the store anew and lets its earlier connection go
+        MyInappPurchaseUtility store = details.get().inAppPurchaseUtility;
+        details.pause().resume();
+        assertNull(store.getIabHelper());
     }
 
     @Test
