@@ -89,6 +89,8 @@ public class AdIntermediatActivity extends Activity implements InterstitialCallb
      * 3-If the ad was not shown before the time out
      */
     private void goToHomeScreen() {
+        // The static ad manager lets go of this screen once it leaves.
+        MPInterstitialAdsAppOpen.setListener(null);
         Intent intent = new Intent(getApplicationContext(), DrawerLayoutActivity.class);
         // NEW_TASK and CLEAR_TOP, together with finish, keep back navigation from returning to
         // this screen.

@@ -76,7 +76,7 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
     public void ConfigurationsLoaded(MPConfigurations mpguidlookup, Boolean isConfigEmpty, String date) {
         // A null configuration is ignored and the previous one stays in place.
         if (mpguidlookup != null) {
-            mpConfigs = mpguidlookup;
+            setMpConfigs(mpguidlookup);
         }
     }
 
