@@ -644,12 +644,15 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     }
 
     /**
-     * The splash's timer then opens the main screen without the ad, after the splash wait and
-     * never past the language chooser.
+     * With configurations in hand, the app goes on to the main screen without the ad, after the
+     * splash wait and never past the language chooser.
      */
     @Override
     public void InterstitialLoadFailed(String name) {
         adLoadFailed = true;
+        if (configurationsReceived) {
+            goToNextActivity(2000);
+        }
     }
 
     @Override
