@@ -63,7 +63,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements Pul
 	 * the article details array that has the objects that will be displayed
 	 * in the current screen
 	 */
-    public static  ArrayList<MpArticle> articleDetails ;
+    public ArrayList<MpArticle> articleDetails ;
 	
 	/*
 	 * the requested index of the article details view pager.
@@ -190,8 +190,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements Pul
 		if(extras != null)
 		{
 			extras.setClassLoader(MpArticle.class.getClassLoader());
-			// Replaces the static list shared with other code; it is null when the intent carries
-			// no list under this key.
+			// It is null when the intent carries no list under this key.
 			articleDetails = extras.getParcelableArrayList(Constants.ARTICLE_DETAILS_OBJECT_ID);
 			// get the requested index of the article not found than be the first index
 			requestedIndex = extras.getInt(Constants.ARTICLE_DETAILS_CURRENT_INDEX_ID);
@@ -514,8 +513,8 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements Pul
 			pullDownPullUpViewParent.setAdapter(new ArticleDetailsAdapter(this, articleDetails, false, null));
 			else
 			{
-				// Push launches replace the static list with a one-element list, so every later
-				// lookup by currentIndex uses index 0 and size 1.
+				// Push launches use a one-element list, so every later lookup by currentIndex uses
+				// index 0 and size 1.
 				articleDetails = new ArrayList<MpArticle>();
 				
 				/*

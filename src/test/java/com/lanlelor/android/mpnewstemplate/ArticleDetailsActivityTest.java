@@ -22,6 +22,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.dordanor.management.DordaNorUtils;
 import com.lorrevo.management.MPADRect;
 import com.lanlelor.android.mp.responses.MpArticle;
+import com.lanlelor.android.mp.responses.MpPush;
 import com.lanlelor.android.raw.ArticlesDetailsHolder;
 import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.service.MyJsonParser;
@@ -169,10 +170,20 @@ public class ArticleDetailsActivityTest {
         assertEquals(1, parent.currentIndex);
         assertTrue(shownBody(parent).contains(articles.get(1).Body));
 
+        // a push opens the details once more, with its own article, before the user comes back
+        MpPush push = new MpPush();
+        push.title = "Breaking";
+        push.value = articles.get(0).ContentItemId;
+        push.type = "2";
+        push.languageId = "2";
+        Robolectric.buildActivity(ArticleDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsActivity.class)
+                .putExtra(Constants.ARTICLE_DETAILS_FROM_PUSH, true).putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, push)).setup();
+
         tap(activity.findViewById(R.id.article_social_share_button));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(articles.get(1).Title, share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost:8765/ns/"));
     }
 

@@ -91,7 +91,7 @@ public class MyFireBaseMessagingServiceTest {
         ArticleDetailsActivity article = Robolectric.buildActivity(ArticleDetailsActivity.class, shadowOf(handler).getNextStartedActivity()).setup().get();
         PullDownPullUpViewParent parent = article.findViewById(R.id.pull_down_pull_up_parent);
         await(() -> parent.getChildCount() > 0 && shownBody(parent).contains("<p>Airport passenger numbers reach a record.</p>"));
-        assertEquals("https://news.example/article/114", ArticleDetailsActivity.articleDetails.get(0).MPURL);
+        assertEquals("https://news.example/article/114", article.articleDetails.get(0).MPURL);
 
         WebViewActivity link = Robolectric.buildActivity(WebViewActivity.class, push("3", LINK)).setup().get();
         assertEquals(LINK, shadowOf((WebView) link.findViewById(R.id.webview_activity_web_view)).getLastLoadedUrl());
