@@ -42,6 +42,7 @@ public abstract class CategoryPagerTemplate extends GeneralActivity
 	protected Handler refreshArticleCategoryHandler;
 	protected Runnable refreshArticleCategoryRunnable;
 	public int currentTabPosition = 0;
+	private boolean categoriesRetried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -82,8 +83,8 @@ public abstract class CategoryPagerTemplate extends GeneralActivity
 			{
 				try
 				{
-					// A null or empty body triggers another request straight away for as long as
-					// the network reports available, with no retry limit or delay.
+					// A null or empty body triggers one more request if the network reports
+					// available.
 					if (((ResponseData) args[0]).output != null && ((ResponseData) args[0]).output.length() > 0)
 					{
 
@@ -102,9 +103,10 @@ public abstract class CategoryPagerTemplate extends GeneralActivity
 					}
 					else
 					{
-						// Retry only while a connection is available
-						if (MyUtility.isNetworkAvailable(CategoryPagerTemplate.this))
+						// Retry once, only while a connection is available
+						if (!categoriesRetried && MyUtility.isNetworkAvailable(CategoryPagerTemplate.this))
 						{
+							categoriesRetried = true;
 							getCategoriesFromServer();
 						}
 					}

@@ -295,6 +295,31 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void anEmptyAnswerForTheCategoriesIsAskedOnceMore() throws Exception {
+        Files.write(DATA.toPath().resolve("news/categories.json"), new byte[0]);
+        MyUtility.AddInfo(Constants.CACHED_CATEGORIES, "");
+        Counting counting = Robolectric.buildActivity(Counting.class).setup().get();
+        waitFor(() -> counting.asked == 2);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, counting.asked);
+        assertNull(counting.cats);
+    }
+
+    /** Counts its requests for the categories. */
+    public static class Counting extends DrawerLayoutActivity {
+        int asked;
+
+        @Override
+        public void getCategoriesFromServer() {
+            asked++;
+            super.getCategoriesFromServer();
+        }
+    }
+
+    @Test
     public void resetWipesTheSettingsAndRestartsThroughTheSplash() throws Exception {
         home = Robolectric.buildActivity(Resetting.class).setup().get();
         waitFor(() -> home.cats != null);
