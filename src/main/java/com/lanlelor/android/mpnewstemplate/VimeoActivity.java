@@ -54,6 +54,18 @@ public class VimeoActivity extends TitleAndBackButtonActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mWebView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mWebView.onResume();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stopping only halts pending loads. The page itself stays loaded.

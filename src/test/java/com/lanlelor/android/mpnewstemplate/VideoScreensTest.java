@@ -2,6 +2,7 @@ package com.lanlelor.android.mpnewstemplate;
 
 import static com.lanlelor.android.mpnewstemplate.ArticleDetailsActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,11 +67,17 @@ public class VideoScreensTest {
         YouTubePlayerFragment fragment = (YouTubePlayerFragment) player.getFragmentManager().findFragmentById(R.id.youtube_player_fragment);
         await(() -> "bbbbbbbbbbb".equals(fragment.player().videoId));
 
-        VimeoActivity page = Robolectric.buildActivity(VimeoActivity.class, fromVideoCategory(VimeoActivity.class, vimeo)).setup().get();
+        ActivityController<VimeoActivity> screen = Robolectric.buildActivity(VimeoActivity.class, fromVideoCategory(VimeoActivity.class, vimeo)).setup();
+        VimeoActivity page = screen.get();
         RelativeLayout parent = page.findViewById(R.id.vimeo_parent_layout);
         WebView web = (WebView) ((ViewGroup) parent.getChildAt(parent.getChildCount() - 1)).getChildAt(0);
         assertEquals(vimeo.RSSGuid, shadowOf(web).getLastLoadedUrl());
         assertEquals("Videos", ((TextView) page.findViewById(R.id.article_header_title)).getText().toString());
+        // leaving the screen pauses the page (and its video), coming back resumes it
+        screen.pause();
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(web).wasOnResumeCalled());
     }
 
     @Test
