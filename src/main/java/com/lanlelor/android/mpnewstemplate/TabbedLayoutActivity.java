@@ -68,7 +68,7 @@ public class TabbedLayoutActivity extends CategoryPagerTemplate {
         updateHeaderTitle();
         initPager();
         //update the tabbed menu items
-        initTabbedMenuItems(4);
+        initTabbedMenuItems(Math.min(4, cats.size()));
 
 
     }

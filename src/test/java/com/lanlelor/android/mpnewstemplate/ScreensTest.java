@@ -269,5 +269,11 @@ public class ScreensTest {
         tap(tabs.getChildAt(2));
         assertEquals(2, home.categoryPager.getCurrentItem());
         assertEquals("Sports", ((TextView) home.findViewById(R.id.category_header_title)).getText().toString());
+
+        // a server that gave fewer than four categories gets a tab for each
+        MyUtility.AddInfo(Constants.CACHED_CATEGORIES, "{\"Categories\": [{\"FormId\": 1, \"FormName\": \"Local\", \"FormTypeId\": \"1\", \"OrderNum\": 1},"
+                + " {\"FormId\": 2, \"FormName\": \"World\", \"FormTypeId\": \"1\", \"OrderNum\": 2}]}");
+        LinearLayout fewer = Robolectric.buildActivity(TabbedLayoutActivity.class).setup().get().findViewById(R.id.tabbed_menu_layout);
+        assertEquals(2, fewer.getChildCount());
     }
 }
