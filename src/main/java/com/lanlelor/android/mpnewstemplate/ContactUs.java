@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dordanor.classes.ContactUsObject;
 import com.lanlelor.android.service.CallBack;
+import com.lanlelor.android.service.ResponseData;
 import com.lanlelor.android.service.ServiceManager;
 import com.lanlelor.android.utils.DegradeAlphaTouchListener;
 import com.lanlelor.android.utils.Loader;
@@ -184,9 +185,14 @@ public class ContactUs extends TitleAndBackButtonActivity
 				@Override
 				public void run(Object... args)
 				{
-					// The callback never reads args, so the loader is removed and the form is
-					// cleared whatever the server answered.
+					// The form is cleared only once the server has taken it; otherwise it stays
+					// for another try.
 					loader.removeLoader();
+					if (((ResponseData) args[0]).responseCode != 200)
+					{
+						MyUtility.showToast(getString(R.string.ureport_upload_failed));
+						return;
+					}
 					nameValue.setText("");
 					emailValue.setText("");
 					descriptionValue.setText("");

@@ -107,6 +107,12 @@ public class ScreensTest {
             stored |= json.contains(email) && json.contains("\"MajorVersion\"");
         }
         assertTrue(stored);
+
+        // a form the server can't take stays, with a message
+        server.stop();
+        fillForm(contact, "Mona", email, "The bus stop moved");
+        await(() -> contact.getString(R.string.ureport_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Mona", ((EditText) contact.findViewById(R.id.ureport_details_name_value)).getText().toString());
     }
 
     @Test
