@@ -41,6 +41,7 @@ public class AticleTemplate extends GeneralActivity
 			public void viewIsClicked()
 			{
 				super.viewIsClicked();
+				finish();
 			}
 		});
 	}

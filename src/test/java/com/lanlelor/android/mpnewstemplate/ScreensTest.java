@@ -116,6 +116,13 @@ public class ScreensTest {
     }
 
     @Test
+    public void theArticleHeadersBackButtonClosesTheScreen() {
+        AticleTemplate screen = Robolectric.buildActivity(AticleTemplate.class).setup().get();
+        tap(screen.findViewById(R.id.article_header_back_button));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aboutOpensTheWebsiteTheEmailAndTheContactForm() {
         AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
         tap(about.findViewById(R.id.visit_us_layout));
