@@ -200,14 +200,15 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
         fileDetails.FileExtension = ureportDetails.fileType;
         fileDetails.FileName = nameValue.getText().toString();
         // Images send a duration of "0". Any other type is treated as video, and its duration in
-        // milliseconds is read through MediaPlayer.
+        // milliseconds is read through MediaPlayer ("0" when the file can't be opened).
         if(ureportDetails.type == UreportType.Image) {
             fileDetails.FileType = "IMAGE";
             fileDetails.Duration = "0";
         } else {
             fileDetails.FileType = "VIDEO";
             MediaPlayer mp = MediaPlayer.create(this, MyUtility.getUriFromFileProvider(this,new File (ureportDetails.uri)));
-            fileDetails.Duration = String.valueOf(mp.getDuration());
+            fileDetails.Duration = mp != null ? String.valueOf(mp.getDuration()) : "0";
+            if (mp != null) mp.release();
         }
         fileDetails.LanguageId = String.valueOf(getLanguageId());
         fileDetails.GUIDRef = fileUrl;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +31,8 @@ import com.lanlelor.android.widgets.TabbedMenuItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -161,6 +166,28 @@ public class ScreensTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(link));
     }
 
+    /** Sends a you-report of a video that the player reads as lasting duration ms (null: one it
+     * can't open) and returns the details the server kept. */
+    private static JSONObject sendVideoReport(String name, Integer duration) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        Files.write(video.toPath(), new byte[1024]);
+        Intent details = new Intent(app, UreportDetailsActivity.class).putExtra(Constants.UREPORT_DETAILS_OBJECT_EXTRA_ID,
+                "{\"fileName\":\"" + name + "\",\"fileType\":\"mp4\",\"uri\":\"" + video.getPath() + "\",\"type\":\"Video\"}");
+        UreportDetailsActivity form = Robolectric.buildActivity(UreportDetailsActivity.class, details).setup().get();
+        if (duration != null) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(form, MyUtility.getUriFromFileProvider(form, video)), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        }
+        String email = "mona" + System.nanoTime() + "@example.com";
+        fillForm(form, "Mona", email, "Flooded street");
+        await(form::isFinishing);
+        for (File upload : new File(STORE, "news/uploads").listFiles()) {
+            String json = upload.getName().endsWith(".json") ? new String(Files.readAllBytes(upload.toPath()), "UTF-8") : "";
+            if (json.contains(email)) return new JSONObject(json);
+        }
+        throw new AssertionError("no details with " + email);
+    }
+
     @Test
     public void youReportUploadsAPickedImageAndItsDetailsPastItsChecks() throws Exception {
         UreportActivity ureport = Robolectric.buildActivity(UreportActivity.class).setup().get();
@@ -201,6 +228,14 @@ public class ScreensTest {
             }
         }
         assertTrue(stored);
+
+        // a video goes with its length, and the player that read it is let go; one the player
+        // can't open goes without
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        assertEquals("4000", sendVideoReport("clip.mp4", 4000).getString("Duration"));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals("0", sendVideoReport("broken.mp4", null).getString("Duration"));
     }
 
     @Test
