@@ -76,7 +76,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         final String messageTitle = remoteMessage.type;
         Intent intent = null;
 
-        // A null or empty type shows no notification at all.
+        // A null, empty or unknown type shows no notification at all.
         if (messageTitle != null && messageTitle.length() > 0) {
 
             if (messageTitle.equals(MpPushType.Notification.getValue())) {
@@ -93,6 +93,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, remoteMessage);
                 intent.putExtra(Constants.WEBVIEW_SHOW_ADS, false);// don't show ads for links of notifications.
 
+            } else {
+                return;
             }
             intent.putExtra(Constants.ARTICLE_DETAILS_FROM_PUSH, true);
             // Using the notification id as the request code keeps each notification's

@@ -95,6 +95,12 @@ public class MyFireBaseMessagingServiceTest {
 
         WebViewActivity link = Robolectric.buildActivity(WebViewActivity.class, push("3", LINK)).setup().get();
         assertEquals(LINK, shadowOf((WebView) link.findViewById(R.id.webview_activity_web_view)).getLastLoadedUrl());
+
+        // a push of a type the app doesn't know shows nothing
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(manager).getAllNotifications().size();
+        service.onMessageReceived(new RemoteMessage(data("9", "203")));
+        assertEquals(shown, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
