@@ -35,6 +35,7 @@ public class UploadService {
 
     // send image to webservice
     public String SendHttpPost(String URL, Bitmap bitmap) {
+        response = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MILLISEC);
@@ -82,6 +83,7 @@ public class UploadService {
 
     // send file to webservice
     public String SendFile(String URL, String imagePath, final CallBackWithProgress callback) {
+        response = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MILLISEC);
@@ -133,7 +135,7 @@ public class UploadService {
 
     // function to check status code for reponse
     public int checkStatusCode() {
-        // Returns 0 when no send on this instance has received a response yet.
+        // Returns 0 when the last send on this instance received no response.
         try {
             return response.getStatusLine().getStatusCode();
         } catch (Exception e) {

@@ -27,6 +27,7 @@ public class WCFGetHandler {
 
     //this function is used to send the request the service on the server
     public ResponseData SendHttpGet(String param, String URL, String key) {
+        output = null;
 
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
@@ -67,10 +68,12 @@ public class WCFGetHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
+            output = null;
         }
 
-        // The result is built even after an exception; with no response it always reads -1 and
-        // "time out", whatever the cause.
+        // The result is built even after an exception, a read error in the body too; with no
+        // response it always reads -1 and "time out", whatever the cause.
         responseData = new ResponseData();
         if (response != null) {
             responseData.responseCode = response.getStatusLine().getStatusCode();
@@ -89,7 +92,8 @@ public class WCFGetHandler {
 
     // function to check status code for reponse
     public int checkStatusCode() {
-        // Returns 0 when no request on this instance has received a response yet.
+        // Returns 0 when the last request on this instance failed before its whole response was
+        // read.
         try {
             return response.getStatusLine().getStatusCode();
         } catch (Exception e) {

@@ -27,6 +27,7 @@ public class WCFPostHandler {
 
     //this function is used to send the request the service on the server
     public ResponseData SendHttpPost(String param, String URL) {
+        output = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams,
@@ -71,10 +72,12 @@ public class WCFPostHandler {
             responseData.output = null;
             return responseData;
         }catch (Exception e) {
+            response = null;
         }
 
-        // Other exceptions end up here. Without a response they give the same -1 and "time out" as
-        // a real timeout. The body is only set when a response exists.
+        // Other exceptions end up here, a read error in the body too, with no response: they give
+        // the same -1 and "time out" as a real timeout. The body is only set when a response
+        // exists.
         responseData = new ResponseData();
         if (response != null) {
             responseData.responseCode = response.getStatusLine().getStatusCode();
@@ -91,7 +94,8 @@ public class WCFPostHandler {
     // function to check status code for reponse
     public int checkStatusCode() {
         try {
-            // Returns 0 when no request on this instance has received a response yet.
+            // Returns 0 when the last request on this instance failed before its whole response was
+            // read.
             return response.getStatusLine().getStatusCode();
         } catch (Exception e) {
             e.printStackTrace();
