@@ -53,8 +53,8 @@ public class TwitterLibrary {
         TWITTER_CONSUMER_KEY = activity.getString(R.string.twitter_consumer_key);
         TWITTER_CONSUMER_SECRET = activity.getString(R.string.twitter_consumer_secret);
         this.quizshotShare = quizShot;
-        checkTwitterAuthorizationStatus();
         TWITTER_CALLBACK_URL = twitterCallbackUrl;
+        checkTwitterAuthorizationStatus();
 
     }
 
@@ -68,8 +68,8 @@ public class TwitterLibrary {
         TWITTER_CONSUMER_KEY = activity.getString(R.string.twitter_consumer_key);
         TWITTER_CONSUMER_SECRET = activity.getString(R.string.twitter_consumer_secret);
         this.quizshotShare = quizShot;
-        checkTwitterAuthorizationStatusLoginOnly();
         TWITTER_CALLBACK_URL = twitterCallbackUrl;
+        checkTwitterAuthorizationStatusLoginOnly();
 
     }
 

@@ -54,10 +54,10 @@ public class TwitterWebView extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result code 1 separates a back-out from RESULT_OK, so the caller can tell cancellation
         // apart from a verifier.
         setResult(1);
+        super.onBackPressed();
         finish();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -44,6 +45,8 @@ public class TwitterLibraryTest {
     @Test
     public void logsInThroughTheWebViewAndTweets() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // background tasks run at once, so the login starts before the constructor returns
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String text = "Reading Qatar News " + System.nanoTime();
         boolean[] tweeted = {false};
         TwitterLibrary twitter = new TwitterLibrary(activity, text, activity.getString(R.string.twitter_callback_url));
