@@ -242,7 +242,7 @@ public class VideoFragment extends GeneralFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NullPointerException npe) {
-
+			npe.printStackTrace();
 		}
 	}
 
@@ -439,10 +439,10 @@ public class VideoFragment extends GeneralFragment {
 	public void getLatestArticles(boolean firstTime) {
 		super.getLatestArticles(firstTime);
 
-		// A null list or null first entry means nothing has loaded yet, so a plain first-page
-		// request is sent. Otherwise the Before request needs the first item's ContentItemId,
-		// which must be numeric text for Integer.parseInt.
-		if (articlesResponse.list == null
+		// A null or empty list or a null first entry means nothing has loaded yet, so a plain
+		// first-page request is sent. Otherwise the Before request needs the first item's
+		// ContentItemId, which must be numeric text for Integer.parseInt.
+		if (articlesResponse.list == null || articlesResponse.list.isEmpty()
 				|| articlesResponse.list.get(0) == null) {
 			// this means the first time to list
 			getArticlesNewService(
@@ -458,7 +458,7 @@ public class VideoFragment extends GeneralFragment {
 	}
 
 	public void getPreviousArticles() {
-		if (articlesResponse.list == null
+		if (articlesResponse.list == null || articlesResponse.list.isEmpty()
 				|| articlesResponse.list.get(0) == null) {
 			
 		} else {

@@ -23,6 +23,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
 import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
@@ -169,6 +172,26 @@ public class HomeJobsTest {
         Intent video = shadowOf(home).getNextStartedActivity();
         assertEquals(YoutubeActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("Video 415", ((MpArticle) video.getParcelableExtra(Constants.ARTICLE_DETAILS_OBJECT_ID)).Title);
+    }
+
+    @Test
+    public void anEmptyVideoCategoryLoadsItsFirstPageOnPullToRefresh() throws Exception {
+        Path file = DATA.toPath().resolve("news/articles.json");
+        byte[] all = Files.readAllBytes(file);
+        JsonArray noVideos = new JsonArray();
+        for (JsonElement article : JsonParser.parseString(new String(all, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (article.getAsJsonObject().get("FormId").getAsInt() != 4) noVideos.add(article);
+        }
+        Files.write(file, noVideos.toString().getBytes(StandardCharsets.UTF_8));
+        drawerEntry("Videos");
+        waitFor(() -> home.getCurrentFragment() instanceof VideoFragment && ((VideoFragment) home.getCurrentFragment()).articlesAdapter != null);
+        VideoFragment videos = (VideoFragment) home.getCurrentFragment();
+        assertEquals(0, videos.articlesAdapter.articles.size());
+
+        Files.write(file, all);
+        pullDown(videos.getView().findViewById(R.id.article_listing_fragment_list_view));
+        waitFor(() -> titles(videos.articlesAdapter.articles).size() == 10);
+        assertEquals("Video 414", titles(videos.articlesAdapter.articles).get(0));
     }
 
     @Test
