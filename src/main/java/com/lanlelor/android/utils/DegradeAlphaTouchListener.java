@@ -20,9 +20,9 @@ public class DegradeAlphaTouchListener implements View.OnTouchListener {
 				view.setAlpha(0.2f);
 				break;
 			case MotionEvent.ACTION_UP:
-				// A click needs movement of at most 10 px on either axis. Moving 50 px right and 3
-				// px down still counts.
-				if (Math.abs(initialX - lastX) <= 10 || Math.abs(initialY - lastY) <= 10) {
+				// A click needs movement of at most 10 px on both axes. Moving 50 px right and 3 px
+				// down does not count.
+				if (Math.abs(initialX - lastX) <= 10 && Math.abs(initialY - lastY) <= 10) {
 					viewIsClicked();
 					viewIsClicked(view);
 				}
@@ -31,6 +31,9 @@ public class DegradeAlphaTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				lastX = motionEvent.getRawX();
 				lastY = motionEvent.getRawY();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				view.setAlpha(1f);
 				break;
 			default:
 				break;

@@ -288,7 +288,17 @@ public class HomeJobsTest {
     @Test
     public void theDrawerListsItsEntriesAndEachOpensWhatItsTypeNames() throws Exception {
         ListView drawer = home.findViewById(R.id.drawer_list);
-        AppStartTest.tap(home.findViewById(R.id.category_header_slide_menu_button));
+        // a drag across the menu button is no tap, and a press its parent takes over leaves it undimmed
+        View menu = home.findViewById(R.id.category_header_slide_menu_button);
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 3, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 3, 0));
+        assertEquals(View.GONE, drawer.getVisibility());
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(1f, menu.getAlpha(), 0);
+        AppStartTest.tap(menu);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) names.add(((MpCategory) drawer.getItemAtPosition(i)).getFormName());
