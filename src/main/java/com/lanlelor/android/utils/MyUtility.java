@@ -629,8 +629,12 @@ public class MyUtility extends MultiDexApplication {
      private static boolean canExecuteCommand(String command) {
         try {
             Process pro = Runtime.getRuntime().exec(command);
-            // "which" exits with 0 only when the binary was found
-            return pro.waitFor() == 0;
+            try {
+                // "which" exits with 0 only when the binary was found
+                return pro.waitFor() == 0;
+            } finally {
+                pro.destroy();
+            }
         } catch (Exception ee) {
             return false;
         }
