@@ -23,6 +23,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelor.android.adapters.ImageCategoryFragmentGridViewAdapter;
 import com.lanlelor.android.adapters.ImageDetailsPagerAdapter;
@@ -174,6 +177,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void anEmptyVideoCategoryLoadsItsFirstPageOnPullToRefresh() throws Exception {
+        Path file = DATA.toPath().resolve("news/articles.json");
+        byte[] all = Files.readAllBytes(file);
+        JsonArray noVideos = new JsonArray();
+        for (JsonElement article : JsonParser.parseString(new String(all, StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (article.getAsJsonObject().get("FormId").getAsInt() != 4) noVideos.add(article);
+        }
+        Files.write(file, noVideos.toString().getBytes(StandardCharsets.UTF_8));
+        drawerEntry("Videos");
+        waitFor(() -> home.getCurrentFragment() instanceof VideoFragment && ((VideoFragment) home.getCurrentFragment()).articlesAdapter != null);
+        VideoFragment videos = (VideoFragment) home.getCurrentFragment();
+        assertEquals(0, videos.articlesAdapter.articles.size());
+
+        Files.write(file, all);
+        pullDown(videos.getView().findViewById(R.id.article_listing_fragment_list_view));
+        waitFor(() -> titles(videos.articlesAdapter.articles).size() == 10);
+        assertEquals("Video 414", titles(videos.articlesAdapter.articles).get(0));
+    }
+
+    @Test
     public void anArticleRowOpensTheDetailsWithTheListAndItsIndex() throws Exception {
         waitFor(() -> ((SearchFragment) home.getCurrentFragment()).articlesAdapter != null);
         SearchFragment local = (SearchFragment) home.getCurrentFragment();
@@ -271,7 +294,17 @@ public class HomeJobsTest {
     @Test
     public void theDrawerListsItsEntriesAndEachOpensWhatItsTypeNames() throws Exception {
         ListView drawer = home.findViewById(R.id.drawer_list);
-        AppStartTest.tap(home.findViewById(R.id.category_header_slide_menu_button));
+        // a drag across the menu button is no tap, and a press its parent takes over leaves it undimmed
+        View menu = home.findViewById(R.id.category_header_slide_menu_button);
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, 3, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 3, 0));
+        assertEquals(View.GONE, drawer.getVisibility());
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(1f, menu.getAlpha(), 0);
+        AppStartTest.tap(menu);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer.getCount(); i++) names.add(((MpCategory) drawer.getItemAtPosition(i)).getFormName());
