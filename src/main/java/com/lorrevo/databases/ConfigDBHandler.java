@@ -252,8 +252,6 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
 	public int updateConfig(MPConfigurations config){
 		ContentValues values = new ContentValues();
 		
-		config.setAddress("mazzoooon");
-		
 		if(config.getAddress() != null ){
 			
 				values.put(COLUMN_ADDRESS              ,String.valueOf(config.getAddress()));

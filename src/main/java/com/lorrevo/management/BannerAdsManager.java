@@ -40,6 +40,7 @@ private ProviderNames providerNames;
  */
 private Iterator iterator;
 private Runnable runnable;
+private Handler restartHandler;
 
 private GetMPConfiguration config;
 private GetAdsModule getAdModule;
@@ -229,7 +230,8 @@ public void iterateThroughAds() {
         loadAdvertisement(currentAdvertisement.getKey1(), currentAdvertisement.getKey2(), currentAdvertisement.getScriptDescription());
     } else {
         //the iterator is finished, wait for 1 second then iterate again
-        new Handler().postDelayed(new Runnable() {
+        restartHandler = new Handler();
+        restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A null adsList makes Arrays.asList throw. The exception is swallowed and this
@@ -377,6 +379,9 @@ public void killTimer() {
         handler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         handler = null;
+    }
+    if (restartHandler != null) {
+        restartHandler.removeCallbacksAndMessages(null);
     }
 }
 

@@ -29,6 +29,7 @@ public class InterstitialManager implements InterstitialCallbacks {
     private Iterator iterator;
     private Handler handler;
     private Runnable runnable;
+    private Handler restartHandler;
     
     private Advertisement currentAdvertisement;
     
@@ -76,6 +77,7 @@ public class InterstitialManager implements InterstitialCallbacks {
 	 * thread.
 	 */
 	public void initializeHandlerAndRunnable(){
+		killTimer();
 		handler = new Handler();
 		
 		runnable = new Runnable() {
@@ -171,7 +173,8 @@ public class InterstitialManager implements InterstitialCallbacks {
 		
 		}else{
 			// All ads have been tried, restart the cycle from the beginning
-			new Handler().postDelayed(new Runnable() {
+			restartHandler = new Handler();
+			restartHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try{
@@ -289,6 +292,9 @@ public class InterstitialManager implements InterstitialCallbacks {
 			handler.removeCallbacksAndMessages(null);
 			// Clearing handler also stops the running tick from reposting itself.
 			handler = null;
+		}
+		if(restartHandler!=null){
+			restartHandler.removeCallbacksAndMessages(null);
 		}
 	}
 	

@@ -61,7 +61,7 @@ public class MpAdvertisement extends AdProvider {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(Utility.adjustedUrl(url)));
                 mContext.startActivity(intent);
-                return (false);
+                return (true);
             }
 
             @Override
@@ -75,6 +75,10 @@ public class MpAdvertisement extends AdProvider {
     }
 
     public void destroy() {
+        if( webView != null ) {
+            parentLayout.removeView(webView);
+            webView.destroy();
+        }
         providerCallbacks = null;
     }
 }

@@ -16,7 +16,7 @@ public class AdmobNativeExpressRect extends RectAdProvider {
 
     public AdmobNativeExpressRect( Activity activity, String key, int parentLayoutId, ViewGroup parentLayout ) {
         this.mContext = activity;
-        Key1 = "ca-app-pub-0000000000000000/0000000000";
+        Key1 = key;
         this.parentLayoutId = parentLayoutId;
         this.parentLayout = parentLayout;
         this.changeBackground = true;

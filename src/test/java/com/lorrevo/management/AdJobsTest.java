@@ -2,6 +2,7 @@ package com.lorrevo.management;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdActivity;
@@ -19,9 +22,11 @@ import com.lorrevo.classes.BannerCallbacks;
 import com.lorrevo.classes.Constants;
 import com.lorrevo.classes.InterstitialCallbacks;
 import com.lorrevo.classes.LoadingAdsConfigurations;
+import com.lorrevo.classes.MPConfigurations;
 import com.lorrevo.classes.RectCallbacks;
 import com.lorrevo.databases.AdvertisementDBHandler;
 import com.lorrevo.databases.ConfigDBHandler;
+import com.lorrevo.rectproviders.AdmobNativeExpressRect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,7 +84,20 @@ public class AdJobsTest {
         waitFor(() -> container.getChildCount() > 0);
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(asList("AdRequested admob", "AdRequested facebook", "LoadFailed admob", "LoadSucceeded facebook"), events);
+        // on to the html ad: a tap on its link opens the viewer and the ad stays in place
+        LORREVO.iterate();
+        LORREVO.iterate();
+        LORREVO.iterate();
+        WebView html = (WebView) container.getChildAt(0);
+        assertTrue(shadowOf(html).getWebViewClient().shouldOverrideUrlLoading(html, "http://localhost:8765/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        // past the end of the list, a destroy within the second before the rotation starts over stops it
+        LORREVO.iterate();
         LORREVO.destroyAd();
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, container.getChildCount());
+        assertEquals(asList(), events);
     }
 
     @Test
@@ -91,6 +110,11 @@ public class AdJobsTest {
         assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(asList("RectAdRequested adfalcon", "RectAdRequested admob", "RectLoadFailed adfalcon", "RectLoadSucceeded admob"), events);
         MPADRect.destroyAd();
+        // the native express ad requests the unit it is given, here one with no fill
+        AdmobNativeExpressRect nativeRect = new AdmobNativeExpressRect(activity, "", 0, container);
+        nativeRect.setProviderCallbacks(recorder(RectCallbacks.class));
+        nativeRect.initializeBanner();
+        waitFor(() -> events.contains("RectLoadFailed admob"));
     }
 
     @Test
@@ -112,6 +136,21 @@ public class AdJobsTest {
         assertTrue(events.contains("InterstitialShown Admob Interstitial"));
         assertEquals(0, Utility.GetIntInfo(activity, Constants.INTERSTITIAL_COUNT));
         MPINTERSTITIALADS.restart();
+        // a second load before the first ad came runs one timer, which loads the first ad
+        InterstitialManager manager = new InterstitialManager(activity);
+        manager.setInterstitialListener(recorder(InterstitialCallbacks.class));
+        manager.showAdWhenLoad(false);
+        manager.loadAd("FullScreen");
+        manager.loadAd("FullScreen");
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList("InterstitialAdRequested Admob Interstitial", "InterstitialLoadSucceeded Admob Interstitial"), events);
+        // past the end of the list, a destroy within the second before the cycle starts over stops it
+        for (int i = 0; i < 4; i++) manager.iterateThroughAds();
+        manager.destroy();
+        events.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(events.contains("InterstitialAdRequested Admob Interstitial"));
     }
 
     @Test
@@ -139,6 +178,12 @@ public class AdJobsTest {
         new GetAdsModule(activity, recorder(LoadingAdsConfigurations.class)).execute();
         waitFor(() -> events.contains("NewAdsModuleLoaded null"));
         assertEquals(5, Constants.adb.getAllAds("320x50").length);
+        // a changed address is stored as given
+        MPConfigurations stored = Constants.cdb.getConfigs();
+        stored.setAddress("West Bay, Doha");
+        assertEquals(1, Constants.cdb.updateConfig(stored));
+        assertEquals("West Bay, Doha", stored.getAddress());
+        assertEquals("West Bay, Doha", Constants.cdb.getConfigs().getAddress());
         // the fallback URL answers when the first does not
         AdConstants.setServiceUrls(DOWN, SERVER);
         assertEquals("ConfigurationsLoaded false false", configure());
