@@ -101,18 +101,18 @@ public void loadInterstitial() {
             if (interstitialListener != null) interstitialListener.InterstitialShown(TypeName);
         }
 
-        // adLoaded is set only after the listener returns, so isAdLoaded() is still false inside
+        // adLoaded is set before the listener is told, so isAdLoaded() is already true inside
         // InterstitialLoadSucceeded.
         @Override
         public void onAdLoaded() {
 
             Log.i("", "the ad interstitial is loaded: ");
 
-            //notify the activity that an interstitial was loaded
-            if (interstitialListener != null) interstitialListener.InterstitialLoadSucceeded(TypeName);
-
             //change the status of the ad to be loaded.
             adLoaded = true;
+
+            //notify the activity that an interstitial was loaded
+            if (interstitialListener != null) interstitialListener.InterstitialLoadSucceeded(TypeName);
         }
     });
 

@@ -31,6 +31,7 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	private Advertisement [] adsList;
     private Iterator iterator;
     private Timer mytimer;
+    private Handler restartHandler;
      
     private Advertisement currentAdvertisement;
     
@@ -164,7 +165,8 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 			loadAdvertisement(currentAdvertisement.getKey1(), currentAdvertisement.getKey2(), currentAdvertisement.getScriptDescription());
 		}else{
 			// All ads have been tried, restart the cycle from the beginning
-			new Handler().postDelayed(new Runnable() {
+			restartHandler = new Handler();
+			restartHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try{
@@ -286,6 +288,9 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 		// iteration.
 		this.stopShowingAds = true;
 		this.killTimer();
+		if(this.restartHandler!=null){
+			this.restartHandler.removeCallbacksAndMessages(null);
+		}
 		if(this.inmobi!=null){
 			this.inmobi.destroy();
 		}

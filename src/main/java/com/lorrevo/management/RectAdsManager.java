@@ -49,6 +49,7 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
     private boolean loadedAnAd,stopShowingAds;
     private ProviderNames providerNames;
     private Runnable runnable;
+    private Handler restartHandler;
     private Handler handler;
     private Iterator iterator;
     private ViewGroup parentLayout;
@@ -187,10 +188,11 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
             }
             loadAdvertisement(currentAdvertisement.getKey1(), currentAdvertisement.getKey2(), currentAdvertisement.getScriptDescription());
         }else {
-            // After the last ad, the list restarts from the first ad 1000 ms later. This Handler
-            // is separate and killTimer does not cancel it. An exception, such as a null adsList,
-            // is swallowed and ends the restart.
-            new Handler().postDelayed(new Runnable() {
+            // After the last ad, the list restarts from the first ad 1000 ms later, unless
+            // killTimer cancels it first. An exception, such as a null adsList, is swallowed and
+            // ends the restart.
+            restartHandler = new Handler();
+            restartHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -307,6 +309,9 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
             handler.removeCallbacksAndMessages(null);
             handler.removeCallbacksAndMessages(null);
             handler=null;
+        }
+        if(restartHandler!=null){
+            restartHandler.removeCallbacksAndMessages(null);
         }
     }
 

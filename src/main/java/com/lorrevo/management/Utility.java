@@ -138,7 +138,7 @@ public class Utility {
 
         int birthYear = today.get(Calendar.YEAR) - birthdayVal.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < birthdayVal.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birthdayVal.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == birthdayVal.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birthdayVal.get(Calendar.DAY_OF_MONTH))) {
             birthYear -= 1;
         }
 

@@ -106,6 +106,9 @@ public class Inmobi extends AdProvider implements BannerAdListener {
     }
 
     public void destroy() {
+        if( inmobiBanner != null ) {
+            inmobiBanner.setListener(null);
+        }
         providerCallbacks = null;
     }
 }

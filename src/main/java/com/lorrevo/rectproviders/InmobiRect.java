@@ -60,6 +60,9 @@ public class InmobiRect extends RectAdProvider implements BannerAdListener {
     }
 
     public void destroy() {
+        if( inmobiBanner != null ) {
+            inmobiBanner.setListener(null);
+        }
         providerCallbacks = null;
     }
 
