@@ -141,7 +141,7 @@ public class DordaNorManager implements AnalyticsLoaded , LoadingConfigurations{
     }
 
     /**
-     * start() reads the provider list from the stored ANALYTICS_MODULE preference. On a major
+     * start() reads the provider list from the stored ANALYTICS_MODULE preference. On a minor
      * version change, sessions start here, once the new module has arrived, rather than in
      * ConfigurationsLoaded.
      */
@@ -154,12 +154,12 @@ public class DordaNorManager implements AnalyticsLoaded , LoadingConfigurations{
     }
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean newMajorVersion, String response) {
-        // A Boolean is unboxed here, so a null newMajorVersion throws NullPointerException. On a
-        // major version the module is fetched first and start() runs later from
+    public void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean minorVersionChanged, String response) {
+        // A Boolean is unboxed here, so a null minorVersionChanged throws NullPointerException. On a
+        // minor version change the module is fetched first and start() runs later from
         // NewAnalyticsModuleLoaded. Otherwise the stored module is reused and sessions start at
         // once.
-        if(newMajorVersion){
+        if(minorVersionChanged){
             GetAnalyticsModule getAnalyticsModule
                     = new GetAnalyticsModule(mContext, this);
             getAnalyticsModule.setServiceUrls(serviceUrl , fallBackServiceUrl);
@@ -170,7 +170,7 @@ public class DordaNorManager implements AnalyticsLoaded , LoadingConfigurations{
         // The caller listener is told only after the module request or the session start has been
         // issued.
         if(loadingConfigurations != null){
-            loadingConfigurations.ConfigurationsLoaded(mpConfigurations , newMajorVersion , response);
+            loadingConfigurations.ConfigurationsLoaded(mpConfigurations , minorVersionChanged , response);
         }
     }
 
