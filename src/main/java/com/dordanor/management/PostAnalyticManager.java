@@ -89,32 +89,32 @@ public class PostAnalyticManager {
 
         // Runs after every known provider has been posted, and also when the provider list is
         // null.
-        MpAnalytic f = new MpAnalytic(mContext, inAppAction,  appError, parameters);
-        f.setUrls(serviceUrl, fallBackServiceUrl);
-        f.sendMpAnalyticPost();
+        MpAnalytic mpAnalytic = new MpAnalytic(mContext, inAppAction,  appError, parameters);
+        mpAnalytic.setUrls(serviceUrl, fallBackServiceUrl);
+        mpAnalytic.sendMpAnalyticPost();
     }
 
     /**
      * this method is used to call the send post function depending on the id
      * that we got
      *
-     * @param localytics
+     * @param analyticsProvider
      *            instance of the analytics provider
      */
-    public void sendPosts(AnalyticsProvider localytics) {
+    public void sendPosts(AnalyticsProvider analyticsProvider) {
 
         switch (providerId) {
             case 0:
-                GoogleAnalyticsHandler g = new GoogleAnalyticsHandler(mContext,
-                        localytics);
-                g.sendPost(inAppAction, appError, parameters);
+                GoogleAnalyticsHandler googleAnalyticsHandler = new GoogleAnalyticsHandler(mContext,
+                        analyticsProvider);
+                googleAnalyticsHandler.sendPost(inAppAction, appError, parameters);
 
                 break;
             case 1:
                 // Id 1 goes to FlurryAgentHandler, which takes no provider, so this provider's
                 // keys are not passed on.
-                FlurryAgentHandler f = new FlurryAgentHandler();
-                f.sendPost(inAppAction, appError, parameters);
+                FlurryAgentHandler flurryAgentHandler = new FlurryAgentHandler();
+                flurryAgentHandler.sendPost(inAppAction, appError, parameters);
                 break;
             default:
                 break;
