@@ -278,7 +278,7 @@ public class DordaNorManager implements AnalyticsLoaded , LoadingConfigurations{
                 appError, DordaNorUtils.getParameters(parameters));
 
         postAnalytic.setServiceUrls(serviceUrl , fallBackServiceUrl);
-        postAnalytic.getProviderId();
+        postAnalytic.send();
     }
 
     /**

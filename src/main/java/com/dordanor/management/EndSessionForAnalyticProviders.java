@@ -27,13 +27,13 @@ public class EndSessionForAnalyticProviders {
     public EndSessionForAnalyticProviders(Context context, AnalyticsProvider[] analyticProviders) {
         this.analyticProviders = analyticProviders;
         mContext = context;
-        getProviderId();
+        endSessions();
     }
 
     /**
      * the function to call the end session function in the right provider
      */
-    public void getProviderId() {
+    public void endSessions() {
 
         if (analyticProviders != null) {
 

@@ -46,7 +46,7 @@ public class PostAnalyticManager {
     /**
      * the function to call the send post function in the right provider
      */
-    public void getProviderId() {
+    public void send() {
 
         // A null or empty provider list skips straight to the post to the service URLs.
         if (analyticProviders != null) {

@@ -26,16 +26,16 @@ public class StartSessionForAnalyticProviders {
      * @param analyticProviders the analytics providers of this app
      */
     public StartSessionForAnalyticProviders(Context context, AnalyticsProvider[] analyticProviders) {
-        // getProviderId runs from the constructor, so creating the object starts the sessions.
+        // startSessions runs from the constructor, so creating the object starts the sessions.
         this.analyticProviders = analyticProviders;
         mContext = context;
-        getProviderId();
+        startSessions();
     }
 
     /**
      * the function to call the initialize function in the right provider
      */
-    public void getProviderId() {
+    public void startSessions() {
 
         if (analyticProviders != null) {
 
