@@ -73,8 +73,7 @@ public class DordaNorUtils {
      * this method checks if the device is connected to the internet or not.
      */
     public static boolean isConnectedToInternet(Context mContext) {
-        CheckInternetConnection c = new CheckInternetConnection(mContext);
-        return(c.isNetworkAvailable());
+        return new CheckInternetConnection(mContext).isNetworkAvailable();
     }
 
 
@@ -148,8 +147,7 @@ public class DordaNorUtils {
     public static String GetInfo(Context mContext, String name) {
         SharedPreferences prefs = mContext.getSharedPreferences("Analytics_Preferences", Context.MODE_PRIVATE);
         // Missing keys read as "", never null. Callers treat "" as "not stored".
-        String s = prefs.getString(name, "");
-        return s;
+        return prefs.getString(name, "");
     }
 
 
@@ -185,8 +183,7 @@ public class DordaNorUtils {
 
     public static Object fromJson(String json, Class<?> classType) {
         Gson gson = new Gson();
-        Object obj = gson.fromJson(json, classType);
-        return obj;
+        return gson.fromJson(json, classType);
     }
 
     public static String toJson(Object obj) {

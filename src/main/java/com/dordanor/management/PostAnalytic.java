@@ -96,8 +96,7 @@ public class PostAnalytic {
     public int checkStatusCode() {
         try {
             // Returns 0 before any post and after a failed execute, because response is then null.
-            int responseCode = response.getStatusLine().getStatusCode();
-            return responseCode;
+            return response.getStatusLine().getStatusCode();
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("connection", "no connection to the server");
