@@ -191,7 +191,7 @@ public class DordaNorUtils {
         return gson.toJson(obj);
     }
 
-    public static com.dordanor.classes.MPConfigurations getMpConfigurationObject(Context context, String storageKey){
+    public static MPConfigurations getMpConfigurationObject(Context context, String storageKey){
         MPConfigurations mpConfigurations = null;
         try {
             // Each storage key has its own cache entry, CONFIGURATIONS_MODULE + storageKey. An
@@ -255,8 +255,7 @@ public class DordaNorUtils {
         if (GetInfo(context, Keys.ANALYTICS_OBJECT).equals(""))
             return new Analytics();
         else
-            return (Analytics) com.dordanor.management.DordaNorUtils
-                    .fromJson(GetInfo(context, Keys.ANALYTICS_OBJECT), Analytics.class);
+            return (Analytics) fromJson(GetInfo(context, Keys.ANALYTICS_OBJECT), Analytics.class);
     }
 
     /**
