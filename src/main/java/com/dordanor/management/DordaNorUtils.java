@@ -73,8 +73,7 @@ public class DordaNorUtils {
      * this method checks if the device is connected to the internet or not.
      */
     public static boolean isConnectedToInternet(Context mContext) {
-        CheckInternetConnection c = new CheckInternetConnection(mContext);
-        return(c.isNetworkAvailable());
+        return new CheckInternetConnection(mContext).isNetworkAvailable();
     }
 
 
@@ -148,8 +147,7 @@ public class DordaNorUtils {
     public static String GetInfo(Context mContext, String name) {
         SharedPreferences prefs = mContext.getSharedPreferences("Analytics_Preferences", Context.MODE_PRIVATE);
         // Missing keys read as "", never null. Callers treat "" as "not stored".
-        String s = prefs.getString(name, "");
-        return s;
+        return prefs.getString(name, "");
     }
 
 
@@ -185,8 +183,7 @@ public class DordaNorUtils {
 
     public static Object fromJson(String json, Class<?> classType) {
         Gson gson = new Gson();
-        Object obj = gson.fromJson(json, classType);
-        return obj;
+        return gson.fromJson(json, classType);
     }
 
     public static String toJson(Object obj) {
@@ -194,7 +191,7 @@ public class DordaNorUtils {
         return gson.toJson(obj);
     }
 
-    public static com.dordanor.classes.MPConfigurations getMpConfigurationObject(Context context, String storageKey){
+    public static MPConfigurations getMpConfigurationObject(Context context, String storageKey){
         MPConfigurations mpConfigurations = null;
         try {
             // Each storage key has its own cache entry, CONFIGURATIONS_MODULE + storageKey. An
@@ -258,8 +255,7 @@ public class DordaNorUtils {
         if (GetInfo(context, Keys.ANALYTICS_OBJECT).equals(""))
             return new Analytics();
         else
-            return (Analytics) com.dordanor.management.DordaNorUtils
-                    .fromJson(GetInfo(context, Keys.ANALYTICS_OBJECT), Analytics.class);
+            return (Analytics) fromJson(GetInfo(context, Keys.ANALYTICS_OBJECT), Analytics.class);
     }
 
     /**
