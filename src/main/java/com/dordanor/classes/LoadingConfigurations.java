@@ -10,11 +10,11 @@ public interface LoadingConfigurations {
     /**
      * called when the configurations arrive from the server.
      * @param mpConfigurations the configurations.
-     * @param versionChanged true when the minor version differs from the last stored one, and so
-     *                       the analytics module is fetched again.
+     * @param minorVersionChanged true when the minor version differs from the last stored one, and so
+     *                            the analytics module is fetched again.
      * @param response the server's answer as text.
      */
-    void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean versionChanged, String response);
+    void ConfigurationsLoaded(MPConfigurations mpConfigurations, Boolean minorVersionChanged, String response);
 
     void ConfigurationsError(String errorCode, String errorMessage);
 }
