@@ -78,12 +78,12 @@ public void loadInterstitial() {
         }
 
         @Override
-        public void onAdFailedToLoad(int arg0) {
-            super.onAdFailedToLoad(arg0);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             failedToLoadAd = true;
             //notify the activity that the interstitial failed to load
             if (interstitialListener != null) interstitialListener.InterstitialLoadFailed(TypeName);
-            Log.i("", "the ad interstitial is not loaded: " + arg0);
+            Log.i("", "the ad interstitial is not loaded: " + errorCode);
         }
 
         @Override

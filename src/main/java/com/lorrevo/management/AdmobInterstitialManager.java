@@ -49,10 +49,10 @@ public class AdmobInterstitialManager extends InterstitialAdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
-                Log.i("", "the ad interstitial is not loaded: " + arg0);
+                Log.i("", "the ad interstitial is not loaded: " + errorCode);
 
             }
 

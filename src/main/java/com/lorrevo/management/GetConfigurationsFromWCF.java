@@ -49,13 +49,13 @@ public JSONObject SendHttpGet(String URL) {
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
         HttpGet httpget = new HttpGet(URL);
 
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         response = httpclient.execute(httpget);
 
-        long l = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
 
-        long l2 = l - t;
-        Log.i(TAG, "HTTPResponse received in [" + l2 + "ms]");
+        long elapsed = endTime - startTime;
+        Log.i(TAG, "HTTPResponse received in [" + elapsed + "ms]");
 
         HttpEntity entity = response.getEntity();
 

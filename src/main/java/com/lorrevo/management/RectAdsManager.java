@@ -267,25 +267,25 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
     }
 
 
-    public void RectLoadSucceeded(String s) {
+    public void RectLoadSucceeded(String providerName) {
         Log.i("", "the ads provider is notified and the load succeeded");
         loadedAnAd=true;
         if(notifyActivityAboutProviderCallbacks !=null){
-            notifyActivityAboutProviderCallbacks.RectLoadSucceeded(s);
+            notifyActivityAboutProviderCallbacks.RectLoadSucceeded(providerName);
         }
     }
 
     /**
      * A failure advances at once instead of waiting for the next tick, then notifies the caller.
      */
-    public void RectLoadFailed(String s) {
+    public void RectLoadFailed(String providerName) {
         Log.i("", "the ads provider is notified and the load failed");
         // After destroy, failures reported during teardown do not start another provider.
         if(stopShowingAds==false) {
             iterateThroughAds();
         }
         if(notifyActivityAboutProviderCallbacks !=null){
-            notifyActivityAboutProviderCallbacks.RectLoadFailed(s);
+            notifyActivityAboutProviderCallbacks.RectLoadFailed(providerName);
         }
     }
 

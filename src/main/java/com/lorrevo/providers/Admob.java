@@ -24,9 +24,9 @@ public class Admob extends AdProvider {
 
     public void initializeBanner() {
         GoogleApiAvailabilityLight availabilityLight = GoogleApiAvailabilityLight.getInstance();
-        int val = availabilityLight.isGooglePlayServicesAvailable(mContext);
+        int status = availabilityLight.isGooglePlayServicesAvailable(mContext);
 
-        if( val == ConnectionResult.SUCCESS ) {
+        if( status == ConnectionResult.SUCCESS ) {
             adView = new com.google.android.gms.ads.AdView(mContext);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Key1);
