@@ -331,7 +331,7 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			
 			Cursor cursor = null;
-			String tempName;
+			String value;
 			
 			// only a plain column name may be put into the query
 			if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
@@ -351,7 +351,7 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
 				        // Move to first row
 						cursor.moveToFirst();
 				      
-				     tempName = cursor.getString(0);
+				     value = cursor.getString(0);
 			} 
 			catch (Exception e) {
 
@@ -364,7 +364,7 @@ public class ConfigDBHandler extends SQLiteOpenHelper {
 			cursor.close();
 		   
 		   // return the Config Field value
-		    return tempName;
+		    return value;
 		}
 		
 	

@@ -49,7 +49,7 @@ private Advertisement currentAdvertisement;
 private Advertisement[] adsList;
 
 private AdFalcon adf;
-private Admob ad;
+private Admob admob;
 private Inmobi inmobi;
 private MpAdvertisement mpAd;
 private Facebook facebook;
@@ -289,9 +289,9 @@ public void loadAdvertisement(String key1, String key2, String scriptDescription
             case MADDICT:
                 break;
             case ADMOB:
-                ad = new Admob(mContext, key1, parentLayoutId, parentLayout);
-                ad.setProviderCallbacks(this);
-                ad.initializeBanner();
+                admob = new Admob(mContext, key1, parentLayoutId, parentLayout);
+                admob.setProviderCallbacks(this);
+                admob.initializeBanner();
 
                 break;
             case ADFALCON:
@@ -448,8 +448,8 @@ private void killProviders() {
     if (adf != null) {
         adf.destroy();
     }
-    if (ad != null) {
-        ad.destroy();
+    if (admob != null) {
+        admob.destroy();
     }
     if (facebook != null) {
         facebook.destroy();

@@ -136,12 +136,12 @@ public class Utility {
 
         birthdayVal.setTime(birthday);
 
-        int birthYear = today.get(Calendar.YEAR) - birthdayVal.get(Calendar.YEAR);
+        int age = today.get(Calendar.YEAR) - birthdayVal.get(Calendar.YEAR);
 
         if (today.get(Calendar.MONTH) < birthdayVal.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == birthdayVal.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < birthdayVal.get(Calendar.DAY_OF_MONTH))) {
-            birthYear -= 1;
+            age -= 1;
         }
 
-        return new Integer(birthYear).toString();
+        return new Integer(age).toString();
     }
 }
