@@ -8,5 +8,5 @@ public interface LoadingAdsConfigurations {
 
     void NewAdsModuleLoaded();
 
-    void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed);
+    void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged);
 }

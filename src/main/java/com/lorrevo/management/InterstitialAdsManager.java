@@ -308,10 +308,10 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	}
 
 	@Override
-	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean hasNewConfig, Boolean newAdsModelExists) {
+	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
 		// Either Boolean being null throws on unboxing. New data is fetched first, and
 		// NewAdsModuleLoaded then starts the cycle.
-		if((hasNewConfig||newAdsModelExists)){
+		if((configFailed||adsChanged)){
 			this.getAdModule = new GetAdsModule(mContext, this);
 			this.getAdModule.execute(new Void[]{});
 		}else{

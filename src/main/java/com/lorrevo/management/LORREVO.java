@@ -60,8 +60,8 @@ public class LORREVO {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
-				if (configFailed || adsFailed) {
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
+				if (configFailed || adsChanged) {
 					// then try to load from new ads module
 					getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
 						
@@ -76,7 +76,7 @@ public class LORREVO {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
+						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
 							
 						}
 					});

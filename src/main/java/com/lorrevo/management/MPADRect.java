@@ -98,8 +98,8 @@ public class MPADRect {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
-				if (configFailed || adsFailed) {
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
+				if (configFailed || adsChanged) {
 					// then try to load from new ads module
 					getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
 						
@@ -114,7 +114,7 @@ public class MPADRect {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
+						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
 							
 						}
 					});

@@ -87,8 +87,8 @@ public class MPINTERSTITIALADS {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
-				if (configFailed || adsFailed) {
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
+				if (configFailed || adsChanged) {
 					// then try to load from new ads module
 					getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
 						
@@ -101,7 +101,7 @@ public class MPINTERSTITIALADS {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
+						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
 							
 						}
 					});

@@ -88,10 +88,10 @@ public class MPInterstitialAdsAppOpen{
 			}
 
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsModuleLoadFailed) {
-				// On either failure the ads module is fetched instead, and any pending load waits
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsChanged) {
+				// On either flag the ads module is fetched instead, and any pending load waits
 				// for its NewAdsModuleLoaded.
-				if(configLoadFailed || adsModuleLoadFailed) {
+				if(configLoadFailed || adsChanged) {
 					getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
 						@Override
 						public void NewAdsModuleLoaded() {
@@ -105,7 +105,7 @@ public class MPInterstitialAdsAppOpen{
 						}
 
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsModuleLoadFailed) {
+						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsChanged) {
 						}
 					});
 					getAdModule.execute();

@@ -52,8 +52,8 @@ public class MPInterstitialAdsOnLoad {
 			}
 
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsModuleLoadFailed) {
-                if(configLoadFailed || adsModuleLoadFailed) {
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsChanged) {
+                if(configLoadFailed || adsChanged) {
                     getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
                         @Override
                         public void NewAdsModuleLoaded() {
@@ -64,7 +64,7 @@ public class MPInterstitialAdsOnLoad {
                         }
 
                         @Override
-                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsModuleLoadFailed) {
+                        public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadFailed, Boolean adsChanged) {
                         }
                     });
                     getAdModule.execute();

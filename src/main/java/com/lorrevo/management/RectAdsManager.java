@@ -389,10 +389,10 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
 
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadedFailed, Boolean adsModuleLoadedFailed) {
-        // On either failure the ads module is fetched, with this object as its callback;
+    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadedFailed, Boolean adsChanged) {
+        // On either flag the ads module is fetched, with this object as its callback;
         // NewAdsModuleLoaded then starts loading.
-        if(configLoadedFailed || adsModuleLoadedFailed) {
+        if(configLoadedFailed || adsChanged) {
             getAdModule = new GetAdsModule(mContext, this);
             getAdModule.execute();
         }else {

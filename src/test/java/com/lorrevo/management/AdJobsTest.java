@@ -192,7 +192,7 @@ public class AdJobsTest {
         assertNotNull(Constants.adb.getAllAds("320x50"));
     }
 
-    /** Runs GetMPConfiguration and answers its callback as "ConfigurationsLoaded configFailed adsFailed". */
+    /** Runs GetMPConfiguration and answers its callback as "ConfigurationsLoaded configFailed adsChanged". */
     private Object configure() throws Exception {
         events.clear();
         new GetMPConfiguration(activity, recorder(LoadingAdsConfigurations.class)).execute();
