@@ -89,7 +89,7 @@ public class InterstitialAdsManager implements InterstitialCallbacks , LoadingAd
 	 * itself on its first tick.
 	 */
 	public void  getDataIntoIterator(){
-		adsList = Constants.adb.getAllAds("FullScreen");
+		adsList = Constants.adb.getAllAds(Constants.FULL_SCREEN_SIZE);
 		if(adsList!=null){
 			iterator = Arrays.asList(adsList).iterator();
 		}

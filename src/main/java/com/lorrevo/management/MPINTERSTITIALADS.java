@@ -31,7 +31,7 @@ public class MPINTERSTITIALADS {
 	 * showAdWithCounter runs, because % by zero throws ArithmeticException.
 	 */
 	private static int count = 7;
-	private static String size = "FullScreen";
+	private static String size = Constants.FULL_SCREEN_SIZE;
 	
 	
 	public static void setLoadAdsWithCounter(boolean loadAdsWithCounter) {
@@ -288,7 +288,7 @@ public class MPINTERSTITIALADS {
 		loadAdsWithCounter = false;
 		loadAdsButDontShow = false;
 		count = 7;
-		size = "FullScreen";
+		size = Constants.FULL_SCREEN_SIZE;
 	}
 
 }

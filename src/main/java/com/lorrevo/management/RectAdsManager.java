@@ -102,7 +102,7 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
     public void getDataIntoIterator() {
                 // When the list is empty or null, the iterator keeps its previous value (null on
                 // the first call) and the timer stops itself.
-                adsList = Constants.adb.getAllAds("300x250");
+                adsList = Constants.adb.getAllAds(Constants.RECT_AD_SIZE);
                 if (adsList != null && adsList.length > 0) {
                     iterator = Arrays.asList(adsList).iterator();
                 }
