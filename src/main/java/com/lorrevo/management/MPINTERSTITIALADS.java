@@ -31,7 +31,7 @@ public class MPINTERSTITIALADS {
 	 * showAdWithCounter runs, because % by zero throws ArithmeticException.
 	 */
 	private static int count = 7;
-	private static String size = "FullScreen";
+	private static String size = Constants.FULL_SCREEN_SIZE;
 	
 	
 	public static void setLoadAdsWithCounter(boolean loadAdsWithCounter) {
@@ -87,8 +87,8 @@ public class MPINTERSTITIALADS {
 			}
 			
 			@Override
-			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
-				if (configFailed || adsFailed) {
+			public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
+				if (configFailed || adsChanged) {
 					// then try to load from new ads module
 					getAdModule = new GetAdsModule(mContext, new LoadingAdsConfigurations() {
 						
@@ -101,7 +101,7 @@ public class MPINTERSTITIALADS {
 						}
 						
 						@Override
-						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsFailed) {
+						public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configFailed, Boolean adsChanged) {
 							
 						}
 					});
@@ -288,7 +288,7 @@ public class MPINTERSTITIALADS {
 		loadAdsWithCounter = false;
 		loadAdsButDontShow = false;
 		count = 7;
-		size = "FullScreen";
+		size = Constants.FULL_SCREEN_SIZE;
 	}
 
 }

@@ -102,7 +102,7 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
     public void getDataIntoIterator() {
                 // When the list is empty or null, the iterator keeps its previous value (null on
                 // the first call) and the timer stops itself.
-                adsList = Constants.adb.getAllAds("300x250");
+                adsList = Constants.adb.getAllAds(Constants.RECT_AD_SIZE);
                 if (adsList != null && adsList.length > 0) {
                     iterator = Arrays.asList(adsList).iterator();
                 }
@@ -267,25 +267,25 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
     }
 
 
-    public void RectLoadSucceeded(String s) {
+    public void RectLoadSucceeded(String providerName) {
         Log.i("", "the ads provider is notified and the load succeeded");
         loadedAnAd=true;
         if(notifyActivityAboutProviderCallbacks !=null){
-            notifyActivityAboutProviderCallbacks.RectLoadSucceeded(s);
+            notifyActivityAboutProviderCallbacks.RectLoadSucceeded(providerName);
         }
     }
 
     /**
      * A failure advances at once instead of waiting for the next tick, then notifies the caller.
      */
-    public void RectLoadFailed(String s) {
+    public void RectLoadFailed(String providerName) {
         Log.i("", "the ads provider is notified and the load failed");
         // After destroy, failures reported during teardown do not start another provider.
         if(stopShowingAds==false) {
             iterateThroughAds();
         }
         if(notifyActivityAboutProviderCallbacks !=null){
-            notifyActivityAboutProviderCallbacks.RectLoadFailed(s);
+            notifyActivityAboutProviderCallbacks.RectLoadFailed(providerName);
         }
     }
 
@@ -389,10 +389,10 @@ public class RectAdsManager implements RectCallbacks,LoadingAdsConfigurations {
 
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadedFailed, Boolean adsModuleLoadedFailed) {
-        // On either failure the ads module is fetched, with this object as its callback;
+    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean configLoadedFailed, Boolean adsChanged) {
+        // On either flag the ads module is fetched, with this object as its callback;
         // NewAdsModuleLoaded then starts loading.
-        if(configLoadedFailed || adsModuleLoadedFailed) {
+        if(configLoadedFailed || adsChanged) {
             getAdModule = new GetAdsModule(mContext, this);
             getAdModule.execute();
         }else {
