@@ -62,7 +62,7 @@ public class PullDownPullUpView extends RelativeLayout {
 		scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		scrollView.setScrollViewIsScrolledListener(new ScrollViewIsScrolled() {
 			@Override
-			public void scrollIsScrolled(int oldx, int y, int oldX, int oldY) {
+			public void scrollIsScrolled(int x, int y, int oldx, int oldy) {
 				
 			}
 		});
