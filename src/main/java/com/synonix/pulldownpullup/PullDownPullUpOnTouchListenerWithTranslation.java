@@ -101,7 +101,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
 
                     // Moves shifted the scroll view with setY, so it is animated here along with
                     // collapsing the layouts.
-                    TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                    TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                     translateAnimation.animate();
 
                     DimensionAnimation topLayoutObject = new DimensionAnimation(parentView.getTopLayout(), null);
@@ -234,7 +234,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                     ( (PullDownPullUpViewParent) parentView.getParent()).getAdapter().getArrayListCount() - 1) {
                 bottomLayoutIsReleased(parentView.getBottomLayout());
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                 translateAnimation.animate();
 
                 DimensionAnimation bottomLayoutObject = new DimensionAnimation(parentView.getBottomLayout(), null);
@@ -245,7 +245,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex != 0) {
                 topLayoutIsReleased(parentView.getTopLayout());
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                 translateAnimation.animate();
 
                 DimensionAnimation topLayoutObject = new DimensionAnimation(parentView.getTopLayout(), null);
