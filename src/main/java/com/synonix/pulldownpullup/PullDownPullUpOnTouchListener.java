@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Grows the top or bottom layout as the finger drags, then decides on release. The touched view
@@ -200,7 +199,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
 
 
                 } else {
-                    Log.i("", "the scroll view height is: " + ((ScrollView) v).getHeight());
+                    Log.i("", "the scroll view height is: " + v.getHeight());
 
                     return true;
                 }

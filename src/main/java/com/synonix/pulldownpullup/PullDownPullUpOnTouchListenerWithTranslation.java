@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Like `PullDownPullUpOnTouchListener`, but it also shifts the scroll view with setY so the
@@ -215,7 +214,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
 
 
                 } else {
-                    Log.i("", "the scroll view height is: " + ((ScrollView) v).getHeight());
+                    Log.i("", "the scroll view height is: " + v.getHeight());
 
                     return true;
                 }
