@@ -87,13 +87,13 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 shouldAnimateBottomLayout = false;
 
 
-                int first = parentView.getTopLayout().getHeight(), second = parentView.getBottomLayout().getHeight();
+                int topHeight = parentView.getTopLayout().getHeight(), bottomHeight = parentView.getBottomLayout().getHeight();
                 // A release action happens only on ACTION_UP, if either layout reached
                 // `heightThreashold`. Otherwise, and on ACTION_CANCEL, everything returns to rest.
-                if (action == MotionEvent.ACTION_UP && (second >= heightThreashold || first >= heightThreashold) )
+                if (action == MotionEvent.ACTION_UP && (bottomHeight >= heightThreashold || topHeight >= heightThreashold) )
                 {
 
-                    decideWhatEventIsTriggered(first, second);
+                    decideWhatEventIsTriggered(topHeight, bottomHeight);
                 }
                 else {
 
@@ -224,11 +224,11 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
     }
 
 
-    public void decideWhatEventIsTriggered(int first, int second) {
+    public void decideWhatEventIsTriggered(int topHeight, int bottomHeight) {
         // An open bottom layout leads to the next item unless this is the last index, where the
         // content slides back and the layout collapses. The top layout mirrors this at index 0.
         // When both heights are positive, nothing happens.
-        if (first <= 0 && second > 0) {
+        if (topHeight <= 0 && bottomHeight > 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex !=
                     ( (PullDownPullUpViewParent) parentView.getParent()).getAdapter().getArrayListCount() - 1) {
                 bottomLayoutIsReleased(parentView.getBottomLayout());
@@ -240,7 +240,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 bottomLayoutObject.collapse();
 
             }
-        } else if (first > 0 && second <= 0) {
+        } else if (topHeight > 0 && bottomHeight <= 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex != 0) {
                 topLayoutIsReleased(parentView.getTopLayout());
             } else {
