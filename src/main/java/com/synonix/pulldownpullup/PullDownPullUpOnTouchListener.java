@@ -234,10 +234,10 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
 
     }
 
-    public int getValueToIncrement(float valueToIncrement) {
+    public int getValueToIncrement(float distance) {
         // The step is a fraction of dY. 50 px gives 50 / 2.5 = 20, and 200 px gives 200 / 3.5 =
         // 57. Moves over 100 px use a larger divisor.
-        return (int) (valueToIncrement / ( (valueToIncrement > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
+        return (int) (distance / ( (distance > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
     }
 
 
