@@ -35,9 +35,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-
-        return scrolled;
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     /** The duration we start off with. */
