@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Grows the top or bottom layout as the finger drags, then decides on release. The touched view
@@ -85,13 +84,13 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 shouldAnimateBottomLayout = false;
 
 
-                int first = parentView.getTopLayout().getHeight(), second = parentView.getBottomLayout().getHeight();
+                int topHeight = parentView.getTopLayout().getHeight(), bottomHeight = parentView.getBottomLayout().getHeight();
                 // A release action happens only on ACTION_UP, if either layout reached
                 // `heightThreashold`. Otherwise, and on ACTION_CANCEL, both layouts collapse.
-                if (action == MotionEvent.ACTION_UP && (second >= heightThreashold || first >= heightThreashold) )
+                if (action == MotionEvent.ACTION_UP && (bottomHeight >= heightThreashold || topHeight >= heightThreashold) )
                 {
 
-                    decideWhatEventIsTriggered(first, second);
+                    decideWhatEventIsTriggered(topHeight, bottomHeight);
                 }
                 else {
 
@@ -200,7 +199,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
 
 
                 } else {
-                    Log.i("", "the scroll view height is: " + ((ScrollView) v).getHeight());
+                    Log.i("", "the scroll view height is: " + v.getHeight());
 
                     return true;
                 }
@@ -210,11 +209,11 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
     }
 
 
-    public void decideWhatEventIsTriggered(int first, int second) {
+    public void decideWhatEventIsTriggered(int topHeight, int bottomHeight) {
         // An open bottom layout leads to the next item unless this is the last index, where it
         // just collapses. The top layout mirrors this at index 0. When both heights are positive,
         // nothing happens.
-        if (first <= 0 && second > 0) {
+        if (topHeight <= 0 && bottomHeight > 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex !=
                     ( (PullDownPullUpViewParent) parentView.getParent()).getAdapter().getArrayListCount() - 1) {
                 bottomLayoutIsReleased(parentView.getBottomLayout());
@@ -223,7 +222,7 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
                 bottomLayoutObject.collapse();
 
             }
-        } else if (first > 0 && second <= 0) {
+        } else if (topHeight > 0 && bottomHeight <= 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex != 0) {
                 topLayoutIsReleased(parentView.getTopLayout());
             } else {
@@ -235,10 +234,10 @@ public abstract class PullDownPullUpOnTouchListener implements View.OnTouchListe
 
     }
 
-    public int getValueToIncrement(float valueToIncrement) {
+    public int getValueToIncrement(float distance) {
         // The step is a fraction of dY. 50 px gives 50 / 2.5 = 20, and 200 px gives 200 / 3.5 =
         // 57. Moves over 100 px use a larger divisor.
-        return (int) (valueToIncrement / ( (valueToIncrement > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
+        return (int) (distance / ( (distance > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
     }
 
 

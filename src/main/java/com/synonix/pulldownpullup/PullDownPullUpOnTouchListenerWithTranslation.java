@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 /**
  * Like `PullDownPullUpOnTouchListener`, but it also shifts the scroll view with setY so the
@@ -88,20 +87,20 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
                 shouldAnimateBottomLayout = false;
 
 
-                int first = parentView.getTopLayout().getHeight(), second = parentView.getBottomLayout().getHeight();
+                int topHeight = parentView.getTopLayout().getHeight(), bottomHeight = parentView.getBottomLayout().getHeight();
                 // A release action happens only on ACTION_UP, if either layout reached
                 // `heightThreashold`. Otherwise, and on ACTION_CANCEL, everything returns to rest.
-                if (action == MotionEvent.ACTION_UP && (second >= heightThreashold || first >= heightThreashold) )
+                if (action == MotionEvent.ACTION_UP && (bottomHeight >= heightThreashold || topHeight >= heightThreashold) )
                 {
 
-                    decideWhatEventIsTriggered(first, second);
+                    decideWhatEventIsTriggered(topHeight, bottomHeight);
                 }
                 else {
 
 
                     // Moves shifted the scroll view with setY, so it is animated here along with
                     // collapsing the layouts.
-                    TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                    TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                     translateAnimation.animate();
 
                     DimensionAnimation topLayoutObject = new DimensionAnimation(parentView.getTopLayout(), null);
@@ -215,7 +214,7 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
 
 
                 } else {
-                    Log.i("", "the scroll view height is: " + ((ScrollView) v).getHeight());
+                    Log.i("", "the scroll view height is: " + v.getHeight());
 
                     return true;
                 }
@@ -225,27 +224,27 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
     }
 
 
-    public void decideWhatEventIsTriggered(int first, int second) {
+    public void decideWhatEventIsTriggered(int topHeight, int bottomHeight) {
         // An open bottom layout leads to the next item unless this is the last index, where the
         // content slides back and the layout collapses. The top layout mirrors this at index 0.
         // When both heights are positive, nothing happens.
-        if (first <= 0 && second > 0) {
+        if (topHeight <= 0 && bottomHeight > 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex !=
                     ( (PullDownPullUpViewParent) parentView.getParent()).getAdapter().getArrayListCount() - 1) {
                 bottomLayoutIsReleased(parentView.getBottomLayout());
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                 translateAnimation.animate();
 
                 DimensionAnimation bottomLayoutObject = new DimensionAnimation(parentView.getBottomLayout(), null);
                 bottomLayoutObject.collapse();
 
             }
-        } else if (first > 0 && second <= 0) {
+        } else if (topHeight > 0 && bottomHeight <= 0) {
             if ((  (PullDownPullUpViewParent) parentView.getParent()).currentIndex != 0) {
                 topLayoutIsReleased(parentView.getTopLayout());
             } else {
-                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), 300, 0, null);
+                TranslateAnimation translateAnimation = new TranslateAnimation(parentView.getScrollView(), Utility.timeForAnimation, 0, null);
                 translateAnimation.animate();
 
                 DimensionAnimation topLayoutObject = new DimensionAnimation(parentView.getTopLayout(), null);
@@ -256,10 +255,10 @@ public abstract class PullDownPullUpOnTouchListenerWithTranslation implements Vi
 
     }
 
-    public int getValueToIncrement(float valueToIncrement) {
+    public int getValueToIncrement(float distance) {
         // The step is a fraction of dY. 50 px gives 50 / 2.5 = 20, and 200 px gives 200 / 3.5 =
         // 57. Moves over 100 px use a larger divisor.
-        return (int) (valueToIncrement / ( (valueToIncrement > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
+        return (int) (distance / ( (distance > 100) ? dYDividingFactor + 1 : dYDividingFactor) );
     }
 
 
