@@ -419,7 +419,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements Pul
 							
 							MyUtility.startShareIntent(ArticleDetailsActivity.this, articleDetails.get(pullDownPullUpViewParent.currentIndex).Title, shortenedURL, ShareType.Text, null);
 						}
-					}else if(((ResponseData)params[0]).responseCode == 124)
+					}else if(((ResponseData)params[0]).responseCode == ServiceManager.NO_INTERNET)
 					{
 						// Code 124 shows the no-internet popup; any other code only removes the
 						// loader.

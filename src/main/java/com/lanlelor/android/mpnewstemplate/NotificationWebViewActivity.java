@@ -130,7 +130,7 @@ public class NotificationWebViewActivity extends TitleAndBackButtonActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (((ResponseData) args[0]).responseCode == 124) {
+                } else if (((ResponseData) args[0]).responseCode == ServiceManager.NO_INTERNET) {
                     MyUtility.showNoInternetPopup(noInternetDialog, NotificationWebViewActivity.this);
                 }
             }

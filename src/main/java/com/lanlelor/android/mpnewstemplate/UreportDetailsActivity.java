@@ -239,7 +239,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
                             MyUtility.showToast(getString(R.string.ureport_upload_succeeded));
                         }
                     }
-                } else if (((ResponseData)args[0]).responseCode == 124) {
+                } else if (((ResponseData)args[0]).responseCode == ServiceManager.NO_INTERNET) {
                     MyUtility.showNoInternetPopup(noInternetDialog,UreportDetailsActivity.this);
                 }
             }
