@@ -165,7 +165,7 @@ public class ContactUs extends TitleAndBackButtonActivity
 			loader.showLoader();
 			// The description is sent as a list of unsigned UTF-8 byte values, not as text. For
 			// example, "é" encodes to bytes -61 and -87, which are sent as 195 and 169.
-			params = new ContactUsObject(this, MyUtility.getLanguageId(), nameValue.getText().toString(), emailValue.getText().toString().trim(), changeToSigned(descriptionValue.getText().toString().getBytes(Charset.forName("UTF-8"))), purchaseItem, MyUtility.getAvailableMemory(this), purchaseState, "", "", 0, "", RootUtil.isDeviceRooted()).getObject();
+			params = new ContactUsObject(this, MyUtility.getLanguageId(), nameValue.getText().toString(), emailValue.getText().toString().trim(), changeToUnsigned(descriptionValue.getText().toString().getBytes(Charset.forName("UTF-8"))), purchaseItem, MyUtility.getAvailableMemory(this), purchaseState, "", "", 0, "", RootUtil.isDeviceRooted()).getObject();
 
 			// Versions come from the loaded configurations. The string "0" is used for both when
 			// no configurations have arrived.
@@ -233,12 +233,12 @@ public class ContactUs extends TitleAndBackButtonActivity
 	}
 
 	// Converts each byte to its unsigned value (0-255)
-	private Object[] changeToSigned(byte[] b)
+	private Object[] changeToUnsigned(byte[] b)
 	{
-		Object[] signed = new Object[b.length];
+		Object[] unsigned = new Object[b.length];
 		for (int i = 0; i < b.length; i++)
-			signed[i] = b[i] & 0xFF;
-		return signed;
+			unsigned[i] = b[i] & 0xFF;
+		return unsigned;
 	}
 
 	public void initializeLoader()
