@@ -51,7 +51,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 	protected ImageView headerSocialLikeButton;
 	protected ImageView headerSocialCommentButton;
 	protected ImageView headerSocialShareButton;
-	protected TextView headerSocialTitleButton;
+	protected TextView headerSocialTitle;
 	protected ImageView headerSocialBackButton;
 	public String categoryType;
 
@@ -133,7 +133,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 		headerSocialLikeButton = (ImageView) findViewById(R.id.article_social_like_button);
 		headerSocialCommentButton = (ImageView) findViewById(R.id.article_social_comment_button);
 		headerSocialShareButton = (ImageView) findViewById(R.id.article_social_share_button);
-		headerSocialTitleButton = (TextView) findViewById(R.id.article_social_header_title);
+		headerSocialTitle = (TextView) findViewById(R.id.article_social_header_title);
 
 		headerSocialBackButton.setOnTouchListener(new DegradeAlphaTouchListener() {
 			@Override
@@ -143,7 +143,7 @@ public class ImageDetailsActivity extends GeneralActivity implements
 			}
 		});
 		if (title != null) {
-			headerSocialTitleButton.setText(title);
+			headerSocialTitle.setText(title);
 		}
 
 
