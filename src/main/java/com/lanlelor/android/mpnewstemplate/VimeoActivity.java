@@ -42,7 +42,7 @@ public class VimeoActivity extends TitleAndBackButtonActivity {
             }
         });
 
-        RelativeLayout mTabLayout = (RelativeLayout) findViewById (R.id.vimeo_parent_layout);
+        RelativeLayout parentLayout = (RelativeLayout) findViewById (R.id.vimeo_parent_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -50,7 +50,7 @@ public class VimeoActivity extends TitleAndBackButtonActivity {
         // The web view is added through its own frame layout, sized to fill the parent.
         FrameLayout mContentView = mWebView.getLayout();
         mContentView.setLayoutParams(params);
-        mTabLayout.addView(mContentView);
+        parentLayout.addView(mContentView);
     }
 
     @Override
