@@ -124,10 +124,10 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
                     }
 
                     @Override
-                    public void progress(final float i) {
-                        Log.i("","the upload progress is : " + i);
+                    public void progress(final float progress) {
+                        Log.i("","the upload progress is : " + progress);
                         // The cast drops the fraction, so a progress of 42.9 is shown as 42.
-                        horizontalProgressBar.setProgress((int)i);
+                        horizontalProgressBar.setProgress((int)progress);
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
