@@ -73,15 +73,15 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
     }
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations mpguidlookup, Boolean isConfigEmpty, String date) {
+    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean versionChanged, String response) {
         // A null configuration is ignored and the previous one stays in place.
-        if (mpguidlookup != null) {
-            setMpConfigs(mpguidlookup);
+        if (configurations != null) {
+            setMpConfigs(configurations);
         }
     }
 
     @Override
-    public void ConfigurationsError(String s, String s1) {
+    public void ConfigurationsError(String errorCode, String errorMessage) {
 
     }
 
@@ -90,7 +90,7 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
     }
 
     @Override
-    public void dataBaseLoaded(Analytics analytics, boolean analyticsEventWasSentSuccessfully) {
+    public void dataBaseLoaded(Analytics analytics, boolean locationSent) {
     }
 
     /**

@@ -370,7 +370,7 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 	}
 
 	@Override
-	public void dataBaseLoaded(Analytics dordaNorObject, boolean isLoaded)
+	public void dataBaseLoaded(Analytics dordaNorObject, boolean locationSent)
 	{
 		this.dordaNorObject = dordaNorObject;
 	}

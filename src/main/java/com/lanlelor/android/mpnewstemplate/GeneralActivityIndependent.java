@@ -320,7 +320,7 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
     }
 
     @Override
-    public void dataBaseLoaded(Analytics dordaNorObject, boolean isNewDB) {
+    public void dataBaseLoaded(Analytics dordaNorObject, boolean locationSent) {
         this.dordaNorObject = dordaNorObject;
     }
 

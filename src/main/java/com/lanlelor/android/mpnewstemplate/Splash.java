@@ -357,7 +357,7 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     }
 
     @Override
-    public void dataBaseLoaded(Analytics token, boolean registeredSuccessfully) {
+    public void dataBaseLoaded(Analytics analytics, boolean locationSent) {
 
     }
 
@@ -572,7 +572,7 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
     }
 
     @Override
-    public void ConfigurationsError(String errorMessage, String loadedURL) {
+    public void ConfigurationsError(String errorCode, String errorMessage) {
     }
 
     /**
