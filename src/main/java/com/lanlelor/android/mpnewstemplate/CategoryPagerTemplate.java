@@ -211,7 +211,6 @@ public abstract class CategoryPagerTemplate extends GeneralActivity
 				it.remove();
 			}
 		}
-		boolean showModule = isAdsPurchased;
 	}
 
 	@Override

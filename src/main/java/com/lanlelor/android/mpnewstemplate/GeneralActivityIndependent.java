@@ -56,7 +56,6 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().getExtras();
         // requestWindowFeature must run before any content is set, so it comes before
         // super.onCreate and the later setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
