@@ -124,10 +124,10 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
                     }
 
                     @Override
-                    public void progress(final float i) {
-                        Log.i("","the upload progress is : " + i);
+                    public void progress(final float progress) {
+                        Log.i("","the upload progress is : " + progress);
                         // The cast drops the fraction, so a progress of 42.9 is shown as 42.
-                        horizontalProgressBar.setProgress((int)i);
+                        horizontalProgressBar.setProgress((int)progress);
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -239,7 +239,7 @@ public class UreportDetailsActivity extends TitleAndBackButtonActivity {
                             MyUtility.showToast(getString(R.string.ureport_upload_succeeded));
                         }
                     }
-                } else if (((ResponseData)args[0]).responseCode == 124) {
+                } else if (((ResponseData)args[0]).responseCode == ServiceManager.NO_INTERNET) {
                     MyUtility.showNoInternetPopup(noInternetDialog,UreportDetailsActivity.this);
                 }
             }
