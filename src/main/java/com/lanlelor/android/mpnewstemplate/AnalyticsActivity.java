@@ -73,7 +73,7 @@ public class AnalyticsActivity extends ApplicationSessionActivity implements Loa
     }
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean versionChanged, String response) {
+    public void ConfigurationsLoaded(MPConfigurations configurations, Boolean minorVersionChanged, String response) {
         // A null configuration is ignored and the previous one stays in place.
         if (configurations != null) {
             setMpConfigs(configurations);

@@ -554,7 +554,7 @@ public class ArticleDetailsActivity extends ArticleSocialTemplate implements Pul
 	}
 
 	@Override
-	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean isUpdated, String message) {
+	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean isUpdated, String response) {
 		
 		// When the minor version is null, the whole handler is skipped, including the deferred
 		// initializeLayout below.

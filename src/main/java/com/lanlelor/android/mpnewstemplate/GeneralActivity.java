@@ -376,9 +376,9 @@ public abstract class GeneralActivity extends AnalyticsActivity implements Loadi
 	}
 
 	@Override
-	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean isMinorVersionChanged, String formName)
+	public void ConfigurationsLoaded(MPConfigurations configurations, Boolean isMinorVersionChanged, String response)
 	{
-		super.ConfigurationsLoaded(configurations, isMinorVersionChanged, formName);
+		super.ConfigurationsLoaded(configurations, isMinorVersionChanged, response);
 		if (configurations != null)
 		{
 			// Stored statically, so other screens such as ContactUs read the same configurations.

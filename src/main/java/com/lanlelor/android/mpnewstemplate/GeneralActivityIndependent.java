@@ -330,15 +330,15 @@ public abstract class GeneralActivityIndependent extends AnalyticsActivity imple
     }
 
     @Override
-    public void ConfigurationsLoaded(MPConfigurations conf, Boolean minor, String mpServerXMLFile) {
-        super.ConfigurationsLoaded(conf, minor, mpServerXMLFile);
+    public void ConfigurationsLoaded(MPConfigurations conf, Boolean isMinorVersionChanged, String response) {
+        super.ConfigurationsLoaded(conf, isMinorVersionChanged, response);
         Log.i("", "quering the store from myOnResume");
 
         if (conf != null) {
             setMpConfigs(conf);
             Log.i("", "configurations are loaded: " + conf.getTimelineRectAdFlag() + " " + conf.getTimelineBannerAdFlag());
 
-            if (minor)
+            if (isMinorVersionChanged)
                 minorVersionChanged();
 
             if (MyUtility.isMajorVersionChanged(this, conf.getMajorVersion())) {

@@ -490,7 +490,7 @@ public class Splash extends AnalyticsActivity implements MyIabHelperListener, In
      * the default.
      */
     @Override
-    public void ConfigurationsLoaded(final MPConfigurations configs, Boolean minorVersionChanged, String BaseURL) {
+    public void ConfigurationsLoaded(final MPConfigurations configs, Boolean minorVersionChanged, String response) {
         //check if the configs values are matching
         // in order to go to the next AnalyticsActivity
 
