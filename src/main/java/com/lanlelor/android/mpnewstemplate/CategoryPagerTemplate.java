@@ -211,6 +211,7 @@ public abstract class CategoryPagerTemplate extends GeneralActivity
 				it.remove();
 			}
 		}
+		boolean showModule = isAdsPurchased;
 	}
 
 	@Override
