@@ -24,6 +24,7 @@ import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.raw.NewArticlesPosition;
 import com.lanlelor.android.service.MyJsonParser;
 import com.lanlelor.android.service.ResponseData;
+import com.lanlelor.android.service.ServiceManager;
 import com.lanlelor.android.utils.MyUtility;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SearchFragment extends GeneralFragment {
         list.setLastUpdatedLabel("");
         ResponseData response = (ResponseData) responses[0];
         if (response.responseCode != 200) {
-            if (response.responseCode == 124) {
+            if (response.responseCode == ServiceManager.NO_INTERNET) {
                 MyUtility.showNoInternetPopup(((GeneralActivity) getActivity()).noInternetDialog, getActivity());
             }
             return;

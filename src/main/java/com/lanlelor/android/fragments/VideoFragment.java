@@ -37,6 +37,7 @@ import com.lanlelor.android.raw.Constants;
 import com.lanlelor.android.raw.NewArticlesPosition;
 import com.lanlelor.android.service.MyJsonParser;
 import com.lanlelor.android.service.ResponseData;
+import com.lanlelor.android.service.ServiceManager;
 import com.lanlelor.android.utils.Log;
 import com.lanlelor.android.utils.MyUtility;
 
@@ -185,7 +186,7 @@ public class VideoFragment extends GeneralFragment {
 
 				// Only code 124 shows the no-internet popup; any other non-200 code returns
 				// silently and leaves the list unchanged.
-				if (((ResponseData) responses[0]).responseCode == 124) {
+				if (((ResponseData) responses[0]).responseCode == ServiceManager.NO_INTERNET) {
 					MyUtility.showNoInternetPopup(
 							((GeneralActivity) getActivity()).noInternetDialog,
 							getActivity());
