@@ -254,16 +254,15 @@ public class MyUtility extends MultiDexApplication {
 
 
     public static void AddInfo(final String key, final String value) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, and its success result is
-        // ignored.
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        // commit() writes synchronously, and its success result is ignored.
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putString(key, value);
         edit.commit();
     }
 
     public static void AddBooleanInfo(final String key, final boolean value) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putBoolean(key, value);
         edit.commit();
@@ -273,19 +272,19 @@ public class MyUtility extends MultiDexApplication {
      * Returns false for a missing key.
      */
     public static boolean GetBooleanInfo(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         return _settings.getBoolean(key, false);
     }
 
     public static void AddImmortals(final String key, final String value) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putString(key, value);
         edit.commit();
     }
 
     public static void AddBooleanImmortal(final String key, final boolean value) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putBoolean(key, value);
         edit.commit();
@@ -293,12 +292,12 @@ public class MyUtility extends MultiDexApplication {
     }
 
     public static boolean GetBooleanImmortal(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE);
         return _settings.getBoolean(key, false);
     }
 
     public static String GetImmortals(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE);
         return _settings.getString(key, "");
     }
 
@@ -306,12 +305,12 @@ public class MyUtility extends MultiDexApplication {
      * Returns "" for a missing key, never null.
      */
     public static String GetInfo(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         return _settings.getString(key, "");
     }
 
     public static void AddIntInfo(final String key, final int value) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putInt(key, value);
         edit.commit();
@@ -321,13 +320,13 @@ public class MyUtility extends MultiDexApplication {
      * Returns 0 for a missing key, which cannot be told apart from a stored 0.
      */
     public static int GetIntInfo(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         return _settings.getInt(key, 0);
     }
 
 
     public static void AddAccessTokenDetails(final String key, final String value) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences_Twitter", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences_Twitter", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putString(key, value);
         edit.commit();
@@ -335,7 +334,7 @@ public class MyUtility extends MultiDexApplication {
 
 
     public static String GetAccessTokenDetails(final String key) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences_Twitter", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences_Twitter", Context.MODE_PRIVATE);
         return _settings.getString(key, "");
     }
 
@@ -347,7 +346,7 @@ public class MyUtility extends MultiDexApplication {
         if (arrayToAdd == null) {
             return;
         }
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = _settings.edit();
         edit.putString(key, TextUtils.join(",", arrayToAdd));
         edit.commit();
@@ -357,7 +356,7 @@ public class MyUtility extends MultiDexApplication {
      * A missing key reads as "", which splits to an empty array rather than null.
      */
     public static String[] getArray(final String key, Context context) {
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
         String item = _settings.getString(key, "");
         return TextUtils.split(item, ",");
     }
@@ -371,7 +370,7 @@ public class MyUtility extends MultiDexApplication {
      */
     public static void EmptyUserData(Activity activity) {
         // clear the user preferences
-        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", 0);
+        SharedPreferences _settings = context.getSharedPreferences("MPNews_Preferences", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _settings.edit();
         editor.clear();
@@ -379,13 +378,13 @@ public class MyUtility extends MultiDexApplication {
 
 
         // removed twitter access
-        SharedPreferences _settingsTwitter = context.getSharedPreferences("MPNews_Preferences_Twitter", 0);
+        SharedPreferences _settingsTwitter = context.getSharedPreferences("MPNews_Preferences_Twitter", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorTwitter = _settingsTwitter.edit();
         editorTwitter.clear();
         editorTwitter.commit();
 
 
-        SharedPreferences _settingsImmortal = context.getSharedPreferences("MPNews_Immortals", 0);
+        SharedPreferences _settingsImmortal = context.getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorImmortal = _settingsImmortal.edit();
         editorImmortal.clear();
         editorImmortal.commit();
@@ -399,7 +398,7 @@ public class MyUtility extends MultiDexApplication {
      */
     public static void revokeTwitterAppAccess() {
 
-        SharedPreferences _settingsTwitter = context.getSharedPreferences("MPNews_Preferences_Twitter", 0);
+        SharedPreferences _settingsTwitter = context.getSharedPreferences("MPNews_Preferences_Twitter", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorTwitter = _settingsTwitter.edit();
         editorTwitter.clear();
         editorTwitter.commit();
@@ -488,7 +487,7 @@ public class MyUtility extends MultiDexApplication {
 
 
     public static void logPushRegistrationId() {
-        Log.i("", "the registration id is: " + context.getApplicationContext().getSharedPreferences("MPNews_Immortals", 0).getString("PUSHREGISTERKEY", ""));
+        Log.i("", "the registration id is: " + context.getApplicationContext().getSharedPreferences("MPNews_Immortals", Context.MODE_PRIVATE).getString("PUSHREGISTERKEY", ""));
     }
 
     public static long getHeapSize() {
