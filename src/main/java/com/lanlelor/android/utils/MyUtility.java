@@ -778,15 +778,13 @@ public class MyUtility extends MultiDexApplication {
      */
     public static Object fromJson(String resp, Object out) {
         Gson gson = new Gson();
-        out = gson.fromJson(resp, out.getClass());
-        return out;
+        return gson.fromJson(resp, out.getClass());
     }
 
 
     public static String toJson(Object obj) {
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
 
