@@ -69,7 +69,7 @@ public class UReportCategoryFragment extends Fragment {
         Uri picked = data.getData();
         UreportDetails details = new UreportDetails();
         details.type = requestCode == PICK_IMAGE ? UreportType.Image : UreportType.Video;
-        details.fileType = MyUtility.getMimeType(picked);
+        details.fileType = MyUtility.getFileExtension(picked);
         details.fileName = "ureport_" + System.currentTimeMillis();
         details.uri = MyUtility.getUreportImageUri(details.fileName, details.fileType);
         // the details screen reads and uploads a file path, so the picked content is copied

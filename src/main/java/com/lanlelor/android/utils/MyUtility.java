@@ -789,10 +789,9 @@ public class MyUtility extends MultiDexApplication {
 
 
     /**
-     * Returns the file extension for the content type, for example "jpg" for "image/jpeg", not the
-     * MIME type itself.
+     * Returns the file extension for the content type, for example "jpg" for "image/jpeg".
      */
-    public static String getMimeType(Uri uri) {
+    public static String getFileExtension(Uri uri) {
         ContentResolver cR = context.getContentResolver();
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(cR.getType(uri));
     }
