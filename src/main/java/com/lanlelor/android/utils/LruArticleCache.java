@@ -27,10 +27,10 @@ public class LruArticleCache {
     }
 
     // this function is to add the string to the cache under the given key if it isn't cached yet
-    public void addStringToMemoryCache(Object key, String temp) {
+    public void addStringToMemoryCache(Object key, String value) {
         // Never replaces an existing entry. The lookup also marks the key as recently used.
         if (getStringFromMemCache(key) == null) {
-            lruCache.put(key, temp);
+            lruCache.put(key, value);
         }
     }
 
@@ -44,8 +44,8 @@ public class LruArticleCache {
         return lruCache.get(key) != null;
     }
 
-    public static int getSizeInBytes(String bitmap) {
+    public static int getSizeInBytes(String text) {
         // Counts bytes in the platform default charset.
-        return bitmap.getBytes().length;
+        return text.getBytes().length;
     }
 }

@@ -42,9 +42,9 @@ public class TwitterWebView extends Activity {
         // returned as null.
         if (url.contains(getString(R.string.twitter_callback_url))){
             Uri uri = Uri.parse(url);
-            String oauth_token = uri.getQueryParameter("oauth_verifier");
+            String verifier = uri.getQueryParameter("oauth_verifier");
             Intent i = new Intent();
-            i.putExtra("oauth_verifier", oauth_token);
+            i.putExtra("oauth_verifier", verifier);
 
             Log.d(TwitterWebView.class.getName(), "OK, Url: " + url);
             setResult(RESULT_OK, i);
