@@ -12,13 +12,13 @@ public class UploadTaskService extends AsyncTask<Void, Void, Void> {
 
 
     private Activity mContext;
-    private String uri;
+    private String filePath;
     private CallBackWithProgress callback;
 
-    public UploadTaskService(Activity context, String url, CallBackWithProgress callBack) {
+    public UploadTaskService(Activity context, String filePath, CallBackWithProgress callBack) {
         super();
         this.mContext = context;
-        this.uri = url;
+        this.filePath = filePath;
         this.callback = callBack;
     }
 
@@ -26,7 +26,7 @@ public class UploadTaskService extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         UploadService uploadService = new UploadService();
         String url = mContext.getString(R.string.service_url) + "Upload";
-        String jsonResponseString = uploadService.SendFile(url,uri,callback);
+        String jsonResponseString = uploadService.SendFile(url,filePath,callback);
         // Runs on the background thread; the response string is null when the upload failed.
         callback.run(jsonResponseString);
         return null;
