@@ -56,15 +56,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             mpPush.languageId = remoteMessage.getData().get("language");
             sendNotification(mpPush);
         }
-        remoteMessage.getNotification();
     }
 
     /**
      * Create and show a simple notification for the received push.
      *
-     * @param remoteMessage push data received.
+     * @param push push data received.
      */
-    private void sendNotification(MpPush remoteMessage) {
+    private void sendNotification(MpPush push) {
         NotificationChannel notificationChannel;
         // Incremented first so that notify and the PendingIntent request code below share the same
         // value.
@@ -73,24 +72,24 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = null;
 
         // Routing is decided by the push type, not by the title.
-        final String messageTitle = remoteMessage.type;
+        final String pushType = push.type;
         Intent intent = null;
 
         // A null, empty or unknown type shows no notification at all.
-        if (messageTitle != null && messageTitle.length() > 0) {
+        if (pushType != null && pushType.length() > 0) {
 
-            if (messageTitle.equals(MpPushType.Notification.getValue())) {
+            if (pushType.equals(MpPushType.Notification.getValue())) {
                 intent = new Intent(this, NotificationWebViewActivity.class);
-                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, remoteMessage);
+                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, push);
 
 
-            } else if (messageTitle.equals(MpPushType.Article.getValue())) {
+            } else if (pushType.equals(MpPushType.Article.getValue())) {
                 intent = new Intent(this, HandlePushActivity.class);
-                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, remoteMessage);
+                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, push);
 
-            } else if (messageTitle.equals(MpPushType.Link.getValue())) {
+            } else if (pushType.equals(MpPushType.Link.getValue())) {
                 intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, remoteMessage);
+                intent.putExtra(Constants.ARTICLE_DETAILS_PUSH_OBJECT, push);
                 intent.putExtra(Constants.WEBVIEW_SHOW_ADS, false);// don't show ads for links of notifications.
 
             } else {
@@ -107,14 +106,13 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             // installs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                String message = remoteMessage.title;
+                String message = push.title;
 
 
                 // 1. Create notification channel
                 notificationChannel = new NotificationChannel(CHANNEL_ID, MyUtility.getApplicationName(MyFireBaseMessagingService.this), importance);
 
                 // 2. Then build it
-                NotificationCompat.Builder mBuilder1;
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -128,20 +126,17 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
 
                 // The channel id is passed as null here and set just before notify.
-                mBuilder1 = new NotificationCompat.Builder(this, null)
+                mBuilder = new NotificationCompat.Builder(this, null)
                         .setSmallIcon(R.mipmap.smallnotification)
                         .setColor(ContextCompat.getColor(this, R.color.black_color))
                         .setContentText(message);
 
-                mBuilder = mBuilder1;
-
             } else {
 
-                NotificationCompat.Builder mBuilder1 = new NotificationCompat.Builder(this, null)
+                mBuilder = new NotificationCompat.Builder(this, null)
                         .setSmallIcon(R.mipmap.smallnotification)
                         .setColor(ContextCompat.getColor(this, R.color.black_color))
-                        .setContentText(remoteMessage.title);
-                mBuilder = mBuilder1;
+                        .setContentText(push.title);
             }
 
 
@@ -152,8 +147,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
             mBuilder.setPriority(Notification.PRIORITY_HIGH);
             // BigTextStyle lets a long title expand. Auto-cancel removes the notification once it
             // is tapped.
-            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.title)).setAutoCancel(true);
-            new NotificationCompat();
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(push.title)).setAutoCancel(true);
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 
             mBuilder.setContentIntent(contentIntent);
