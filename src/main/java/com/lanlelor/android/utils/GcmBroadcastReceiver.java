@@ -59,11 +59,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     }
 
     // Put the message into a notification and post it.
-    private void sendNotification(Bundle b) {
-        if (b != null) {
+    private void sendNotification(Bundle extras) {
+        if (extras != null) {
             // Messages from "google.com/iid" produce no notification.
-            if (b.getString("from") != null)
-                if (b.getString("from").equals("google.com/iid"))
+            if (extras.getString("from") != null)
+                if (extras.getString("from").equals("google.com/iid"))
                     return;
 
             // Raised before the type check, so messages that are later skipped still use up an ID.
@@ -71,13 +71,13 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
             NotificationManager mNotificationManager = (NotificationManager) ctx
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            String pushType = b.getString("type");
+            String pushType = extras.getString("type");
 
             MpPush pushNotificationObject = new MpPush();
-            pushNotificationObject.title = b.getString("title");
-            pushNotificationObject.value = b.getString("value");
-            pushNotificationObject.type = b.getString("type");
-            pushNotificationObject.languageId = b.getString("language");
+            pushNotificationObject.title = extras.getString("title");
+            pushNotificationObject.value = extras.getString("value");
+            pushNotificationObject.type = extras.getString("type");
+            pushNotificationObject.languageId = extras.getString("language");
 
             // A missing, empty or unknown type posts nothing.
             if (pushType != null && pushType.length() > 0) {
@@ -109,7 +109,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx,null)
                         .setSmallIcon(com.lanlelor.android.qatarnews.R.mipmap.smallnotification)
                         .setColor(ContextCompat.getColor(ctx, com.lanlelor.android.qatarnews.R.color.black_color))
-                        .setContentText(b.getString("title"));
+                        .setContentText(extras.getString("title"));
 
                 // Channels exist only from Android 8.0 (API 26). Creating a channel that already
                 // exists does not change its sound or importance.
@@ -129,9 +129,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
                 mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText(b.getString("title")))
+                        .bigText(extras.getString("title")))
                         .setAutoCancel(true);
-                NotificationCompat notificationCompat = new NotificationCompat();
                 mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setChannelId(CHANNEL_ID);
