@@ -43,8 +43,8 @@ public class AdmobInterstitial extends InterstitialAdProvider {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adLoaded = false;
             }
 
